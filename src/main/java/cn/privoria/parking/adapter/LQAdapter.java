@@ -1,0 +1,55 @@
+package cn.privoria.parking.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.privoria.parking.R;
+import cn.privoria.parking.bean.CouponReceive;
+
+import java.util.List;
+
+public class LQAdapter extends BaseAdapter {
+    List<CouponReceive> mlist;
+    Context mcontext;
+
+    /**
+     * The list is kept by reference; a null list makes getCount throw.
+     */
+    public LQAdapter(Context context, List<CouponReceive> list) {
+        mcontext=context;
+        mlist=list;
+    }
+
+    @Override
+    public int getCount() {
+        return mlist.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mlist.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Each call inflates a new row and ignores convertView.
+        View view=View.inflate(mcontext, R.layout.lv_lqitem,null);
+        TextView tv_youhui_price= (TextView) view.findViewById(R.id.tv_youhui_price);
+        TextView tv_youhui_time= (TextView) view.findViewById(R.id.tv_youhui_time);
+
+        // intValue()/100 is integer division, so the cents are dropped: 1999 shows as 19. A null
+        // getYhjje throws here.
+        tv_youhui_price.setText(mlist.get(position).getYhjje().intValue()/100+"");
+        tv_youhui_time.setText(mcontext.getString(R.string.str_youxiaoqizhi)+mlist.get(position).getJlgqsj());
+
+        return view;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.privoria.parking.fragment;
+
+import cn.privoria.parking.base.BaseFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ParkingOrderFactory {
+
+
+    /**
+     * Static cache, so each position keeps a single fragment instance for the whole process, even
+     * across recreated pagers.
+     */
+    private static Map<Integer,BaseFragment> mFragments =  new HashMap<Integer,BaseFragment>();
+    public static BaseFragment createFragment(int position){
+
+        BaseFragment fragment = mFragments.get(position);
+        if (fragment == null){
+            // Only positions 0 and 1 exist; any other returns null and nothing is cached.
+            switch (position){
+                case 0:
+                    //未完成
+                    fragment = new NoCompletedFragment();
+                    break;
+                case 1:
+                    //已完成
+                    fragment = new CompletedFragment();
+                    break;
+            }
+            if (fragment!=null){
+                mFragments.put(position,fragment);
+            }
+        }
+        return fragment;
+    }
+}
