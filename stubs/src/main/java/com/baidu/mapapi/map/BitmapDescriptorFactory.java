@@ -1,0 +1,10 @@
+// Stands in for the Baidu map SDK's BitmapDescriptorFactory (not served; native renderer).
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
+    }
+}

@@ -1,0 +1,29 @@
+// Stands in for the Baidu map SDK's MapStatus (not served; native renderer): only the centre is kept, nothing is drawn at any zoom.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+    public final LatLng target;
+
+    MapStatus(LatLng target) {
+        this.target = target;
+    }
+
+    public static class Builder {
+        private LatLng target;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target);
+        }
+    }
+}

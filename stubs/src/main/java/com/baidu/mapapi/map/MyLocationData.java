@@ -1,0 +1,26 @@
+// Stands in for the Baidu map SDK's MyLocationData (not served): the location dot is drawn by a native renderer that can't run here.
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+    public static class Builder {
+        public Builder accuracy(float accuracy) {
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            return this;
+        }
+
+        public Builder latitude(double latitude) {
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData();
+        }
+    }
+}
