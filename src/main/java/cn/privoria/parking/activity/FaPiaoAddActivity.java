@@ -212,13 +212,12 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 					map_message.put("bank", str_ghfKhh);
 					map_message.put("account", str_ghfYhzh);
 					map_message.put("remarks", str_bz);
-					// After use the stored address, account and bank are blanked so they are not
-					// attached to the next invoice. Remarks are read under "bz" but blanked under
-					// "remarks", so the stored "bz" value is left as it was.
+					// After use the stored address, account, bank and remarks are blanked so they
+					// are not attached to the next invoice.
 					SPUtil.saveStringData("ghfDz", "");
 					SPUtil.saveStringData("ghfYhzh", "");
 					SPUtil.saveStringData("ghfKhh", "");
-					SPUtil.saveStringData("remarks", "");
+					SPUtil.saveStringData("bz", "");
 				}
 				// The amount is sent in cents as an integer string. The cast truncates rather than
 				// rounds, for example 12.34 * 100 may come out as 1233.9999 and be sent as "1233".

@@ -333,9 +333,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                             break;
                         case R.id.imagv_dialog:
                             Intent intent = new Intent();
-                            intent.setClass(MainActivity.this, BannerH5Activity.class);
-                            intent.putExtra("url", webUrl);
-                            intent.putExtra("title", title);
+                            intent.setClass(MainActivity.this, H5WebViewActivity.class);
+                            intent.putExtra("H5_url", webUrl);
+                            intent.putExtra("tv_title", title);
                             startActivity(intent);
                             findAppDialogManager.dismiss();
                             findAppDialogManager = null;

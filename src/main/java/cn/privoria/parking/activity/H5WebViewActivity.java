@@ -18,7 +18,7 @@ import cn.privoria.parking.utils.StatusBarUtil;
  * Generic page that loads the "H5_url" extra in a WebView, or shows the error view when that extra
  * is absent.
  */
-public class WebViewActivity extends BaseActivity {
+public class H5WebViewActivity extends BaseActivity {
     private String title,
             url,
             data,

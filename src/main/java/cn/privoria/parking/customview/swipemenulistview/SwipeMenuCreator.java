@@ -1,0 +1,8 @@
+package cn.privoria.parking.customview.swipemenulistview;
+
+/**
+ * Fills the swipe menu of each row.
+ */
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
+}
