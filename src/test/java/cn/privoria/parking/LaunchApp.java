@@ -3,6 +3,7 @@ package cn.privoria.parking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher under Robolectric against the backend at the parking.server setting,
@@ -61,6 +63,12 @@ public class LaunchApp {
             if (next != null) {
                 screen = show(next);
             }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("Dialog on " + screen.getClass().getSimpleName() + ": " + texts);
         }
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
