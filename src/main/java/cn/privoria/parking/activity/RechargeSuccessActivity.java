@@ -43,10 +43,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
         String rechargeMoney = getIntent().getStringExtra("rechargeMoney");
 
         if (rechargeMoney !=null && !TextUtils.isEmpty(rechargeMoney)){
-            // The extra must hold a whole number of yuan: "50" becomes 5000 fen. A decimal or
-            // non-numeric value makes parseInt throw, and amounts above about 21 million yuan
-            // overflow int after the multiply.
-            int rechargeFen = Integer.parseInt(rechargeMoney)*100;
+            int rechargeFen = (int) Math.round(Double.parseDouble(rechargeMoney)*100);
             tvRechargeMoney.setText(StringUtil.convertFentoYuan(rechargeFen));
         }
     }
