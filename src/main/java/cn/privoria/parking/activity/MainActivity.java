@@ -71,7 +71,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        checkVersion();
+        getFindAPP();
     }
 
     @Override
@@ -200,6 +201,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 break;
             case R.id.item_tab3:
                 viewPager.setCurrentItem(3, false);
+                EventBus.getDefault().post(new FirstEvent("refresh_message"));
                 break;
             case R.id.item_tab4:
                 viewPager.setCurrentItem(4, false);
