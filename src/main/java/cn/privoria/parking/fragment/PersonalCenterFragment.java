@@ -56,10 +56,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     private ImageView iv_big_head_image;
     private LinearLayout ll_feedback;
     private LinearLayout ll_info;
-    /**
-     * Only cleared in onStop, never set or read here.
-     */
-    private boolean isPrepared;
+    private boolean isPrepared;//懒加载开关
     public YWLoadingDialog mDialog;
     private TextView tvAccount;
 
@@ -72,7 +69,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void lazyLoad() {
-
+        if (isPrepared && isVisible) {
+            getSFYYQM();
+        }
     }
 
     private void initView(View view) {
@@ -199,6 +198,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         if (reloadHead == 1) {
             getUserInfo();
         }
+        isPrepared = true;
+        lazyLoad();
     }
 
     @Override
