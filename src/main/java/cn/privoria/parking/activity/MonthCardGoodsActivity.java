@@ -163,8 +163,7 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                 ActivityStack.getInstance().finishActivity(MonthCardGoodsActivity.this);
                 break;
             case R.id.tv_search:
-                // Search does not reset mCurrent or allRecords, so it queries whatever page is
-                // current and appends to the mirror.
+                // Search does not reset mCurrent, so it queries whatever page is current.
                 postMonthCardAndMyCarData(etText.getText().toString().trim());
                 break;
             default:
@@ -233,8 +232,9 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                     if (cardBean.getCode() == 0) {
                         ParkingCardBean.ResultBean resultBean = cardBean.getResult();
                         List<ParkingCardBean.ResultBean.RecordsBean> newRecordsList = resultBean.getRecords();
-                        // Records are added to the mirror before the mode check, so they also
-                        // accumulate on a refresh when allRecords was not cleared first.
+                        if (requestStatus) {
+                            allRecords.clear();
+                        }
                         allRecords.addAll(newRecordsList);
                         if (requestStatus) {
                             refreshLayout.finishRefresh();

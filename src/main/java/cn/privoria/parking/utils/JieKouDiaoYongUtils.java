@@ -27,7 +27,7 @@ public class JieKouDiaoYongUtils {
     private static final int REQUEST_EXTERNAL_STORAGE = 3;
 
     /**
-     * 正在显示的登录提示框，同一时间只显示一个
+     * 正在显示的登录提示框，同一页面同一时间只显示一个
      */
     private static Dialog loginDialog;
 
@@ -35,7 +35,7 @@ public class JieKouDiaoYongUtils {
      * 接口返回 1002/1003（未登录或登录过期）时提示重新登录：清除缓存和登录信息，关闭所有页面，进入登录页
      */
     public static void loginTanKuan(final Context context) {
-        if (loginDialog != null && loginDialog.isShowing()) {
+        if (loginDialog != null && loginDialog.isShowing() && loginDialog.getOwnerActivity() == context) {
             return;
         }
         final Dialog dialog = new Dialog(context, R.style.Dialog);
