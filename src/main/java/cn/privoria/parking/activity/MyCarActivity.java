@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.privoria.parking.R;
 import cn.privoria.parking.adapter.MyCarAdapter;
 import cn.privoria.parking.base.BaseActivity;
+import cn.privoria.parking.bean.FirstEvent;
 import cn.privoria.parking.bean.MyCarBean;
 import cn.privoria.parking.customview.NoRollSwipeMenuListView;
 import cn.privoria.parking.customview.YWLoadingDialog;
@@ -25,7 +26,6 @@ import cn.privoria.parking.customview.swipemenulistview.SwipeMenu;
 import cn.privoria.parking.customview.swipemenulistview.SwipeMenuCreator;
 import cn.privoria.parking.customview.swipemenulistview.SwipeMenuItem;
 import cn.privoria.parking.customview.swipemenulistview.SwipeMenuListView;
-import cn.privoria.parking.fragment.ParkingRecordsFragment;
 import cn.privoria.parking.http.AnsynHttpRequest;
 import cn.privoria.parking.http.HttpMethod;
 import cn.privoria.parking.utils.ActivityStack;
@@ -43,6 +43,7 @@ import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -298,8 +299,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intent = new Intent(MyCarActivity.this, ParkingRecordsFragment.class);
-                        startActivity(intent);
+                        EventBus.getDefault().post(new FirstEvent("tcjf"));
+                        ActivityStack.getInstance().finishActivity(MyCarActivity.this);
                     }
                 });
                 break;
