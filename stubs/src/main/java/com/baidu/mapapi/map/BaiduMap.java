@@ -13,7 +13,8 @@ public class BaiduMap {
 
     private final MapView view;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private MapStatus status = new MapStatus(null);
+    // The map opens on a default centre until it is moved.
+    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404));
     private OnMarkerClickListener markerListener;
     private OnMapStatusChangeListener statusListener;
     OnMapTouchListener touchListener;
@@ -46,12 +47,12 @@ public class BaiduMap {
         touchListener = listener;
     }
 
-    // The map moves when the update has a target; the move ends at once, reported on the main thread.
+    // The map moves to the update's target, or stays where it is without one; the change ends at once,
+    // reported on the main thread.
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.status.target == null) {
-            return;
+        if (update.status.target != null) {
+            status = update.status;
         }
-        status = update.status;
         MapStatus moved = status;
         main.post(() -> {
             if (statusListener != null) {
