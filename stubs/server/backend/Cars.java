@@ -190,7 +190,7 @@ class Cars {
         JsonArray a = new JsonArray();
         c.s.orders.stream().filter(o -> o.ddzt == 3 && c.s.car(u, o.hphm, o.cpys) != null && !o.hidden.contains(u.id)
                         && (c.str("fbsj").isEmpty() || c.str("fbsj").equals(State.fmt(o.rwsj, "yyyy-MM")))
-                        && (c.str("hphm").isEmpty() || c.str("hphm").equals(o.hphm)) && (c.str("cpys").isEmpty() || c.num("cpys") == o.cpys))
+                        && (c.str("hphm").isEmpty() || c.str("hphm").equals(o.hphm) && (c.str("cpys").isEmpty() || c.num("cpys") == o.cpys)))
                 .sorted(Comparator.comparingInt(o -> -o.rwsj)).forEach(o -> a.add(c.s.order(o, u)));
         return a;
     }
