@@ -51,6 +51,7 @@ public class AccountErrorsTest {
 
     @After
     public void tearDown() {
+        ProfileTest.close();
         server.stop();
     }
 

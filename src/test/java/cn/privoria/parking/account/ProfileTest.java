@@ -20,6 +20,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +56,7 @@ import cn.privoria.parking.utils.SPUtil;
 public class ProfileTest {
     @Rule
     public TemporaryFolder pictures = new TemporaryFolder();
+    private static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
     private Server server;
 
     @Before
@@ -64,8 +68,14 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
+        close();
         server.stop();
         System.clearProperty("parking.pictures");
+    }
+
+    /** The records tab keeps its pages in a static cache, so each MainActivity is destroyed before the next one opens. */
+    static void close() {
+        while (!mains.isEmpty()) mains.remove(0).pause().stop().destroy();
     }
 
     static Intent next(Activity activity) throws InterruptedException {
@@ -109,7 +119,9 @@ public class ProfileTest {
 
     /** Personal center tab of the main screen, once the profile has arrived. */
     static PersonalCenterFragment personalCenter() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        close();
+        mains.add(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
+        MainActivity main = mains.get(0).get();
         main.findViewById(R.id.item_tab4).performClick();
         PersonalCenterFragment f = (PersonalCenterFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(k -> k instanceof PersonalCenterFragment).findFirst().get();

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Server;
 import cn.privoria.parking.R;
@@ -64,6 +65,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        ProfileTest.close();
         server.stop();
     }
 
@@ -78,7 +80,8 @@ public class SettingsTest {
     @Test
     public void j65_settingsHubRowsAsVisitor() throws Exception {
         SPUtil.saveStringData("authkey", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity main = c.get();
         main.findViewById(R.id.item_tab4).performClick();
         assertEquals("账号ID：*****", text(main, R.id.tv_account));
         main.findViewById(R.id.ll_Setting).performClick();
@@ -92,6 +95,7 @@ public class SettingsTest {
         s.findViewById(R.id.rl_payment_setting).performClick();
         toast("功能升级中…");
         assertNull(shadowOf(s).getNextStartedActivity());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -109,7 +109,8 @@ public class MapTest {
 
     @Test
     public void j53_findParkingFromHomeListsAndMarksGaragesNearMe() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        MainActivity main = c.get();
         main.findViewById(R.id.tv_zhaochewei).performClick();
         MapActivity map = map(next(main));
         assertEquals("杭州市西湖区附近", text(map, R.id.tv_address));
@@ -123,6 +124,7 @@ public class MapTest {
         detail = next(map);
         assertEquals(4, detail.getLongExtra("id", 0));
         assertEquals(30.2741, ((LatLng) detail.getParcelableExtra("latlng_my")).latitude, 1e-9);
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import cn.privoria.parking.activity.ParkingNoticeActivity;
 /** J58-J60: the messages tab, parking notices and promotion activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+    private static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
     private Server server;
 
     @Before
@@ -52,6 +56,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
+        while (!mains.isEmpty()) mains.remove(0).pause().stop().destroy();
         server.stop();
     }
 
@@ -77,7 +82,8 @@ public class MessagesTest {
 
     /** The Messages tab as the bottom bar shows it. */
     static MainActivity messagesTab() {
-        MainActivity main = open(MainActivity.class);
+        mains.add(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
+        MainActivity main = mains.get(mains.size() - 1).get();
         main.findViewById(R.id.item_tab3).performClick();
         return main;
     }

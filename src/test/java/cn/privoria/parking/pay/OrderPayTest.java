@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
@@ -69,7 +70,8 @@ public class OrderPayTest {
     /** Wallet balance as the wallet screen shows it. */
     private static String balance() throws InterruptedException {
         MyBalanceActivity wallet = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
-        TestBackend.idleUntil(() -> text(wallet, R.id.tv_mywalley_yue).contains("."));
+        // the layout shows 0.00 until the reply arrives
+        TestBackend.idleUntil(() -> !text(wallet, R.id.tv_mywalley_yue).equals("0.00"));
         return text(wallet, R.id.tv_mywalley_yue);
     }
 
@@ -90,7 +92,8 @@ public class OrderPayTest {
 
     @Test
     public void j24_recordsTabPaysTickedOrdersOfOneGroup() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
         main.findViewById(R.id.item_tab2).performClick();
         RecyclerView rv = main.findViewById(R.id.rv_no_payment_order);
         TestBackend.idleUntil(() -> rv.getChildCount() > 0);
@@ -107,6 +110,7 @@ public class OrderPayTest {
         JSONArray records = new JSONArray(pay.getStringExtra("recordList"));
         assertEquals(1, records.length());
         assertEquals(2003, records.getJSONObject(0).getLong("ddid"));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -64,6 +64,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        SignInTest.close();
         server.stop();
     }
 

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +40,7 @@ import com.jyn.vcview.VerificationCodeView;
 /** J4 sign in / register, J5 visitor gates, J7 sign out, and the checks and refusals they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    private static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
     private Server server;
 
     @Before
@@ -45,7 +50,13 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        close();
         server.stop();
+    }
+
+    /** The records tab keeps its pages in a static cache, so each MainActivity opened is destroyed after the test. */
+    static void close() {
+        while (!mains.isEmpty()) mains.remove(0).pause().stop().destroy();
     }
 
     static SharedPreferences sp() {
@@ -80,8 +91,9 @@ public class SignInTest {
     }
 
     static MainActivity openMain() {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        mains.add(Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
+        return mains.get(mains.size() - 1).get();
     }
 
     @Test
