@@ -144,7 +144,7 @@ public class MapTest {
     }
 
     @Test
-    public void j54_searchPlaceBySuggestionKeepsHistoryAndMarksGaragesThere() throws Exception {
+    public void j54_j72_searchPlaceBySuggestionKeepsHistoryAndMarksGaragesThere() throws Exception {
         MapActivity map = map(intent(MapActivity.class));
         EditText search = map.findViewById(R.id.et_search);
         RecyclerView history = map.findViewById(R.id.lv_record);

@@ -140,7 +140,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void j61_promotionPopupOpensItsPage() throws Exception {
+    public void j61_j81_promotionPopupOpensItsPage() throws Exception {
         server.stop();
         try (InputStream in = getClass().getResourceAsStream("/test-data.json")) {
             JsonObject data = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
