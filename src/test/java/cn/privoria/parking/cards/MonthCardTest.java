@@ -72,9 +72,9 @@ public class MonthCardTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the list is laid out with n rows and returns row i. */
+    /** Waits until the list holds n rows, laid out up to row i, and returns row i. */
     private static View row(RecyclerView rv, int n, int i) throws InterruptedException {
-        TestBackend.idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == n && rv.getChildCount() >= n && !rv.isLayoutRequested());
+        TestBackend.idleUntil(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == n && rv.getChildCount() > i && !rv.isLayoutRequested());
         return rv.getChildAt(i);
     }
 
@@ -88,7 +88,7 @@ public class MonthCardTest {
     private static MonthCardBuyOrderActivity order(String name) throws InterruptedException {
         MonthCardGoodsActivity goods = goods();
         RecyclerView rv = goods.findViewById(R.id.rv_month_card_goods);
-        row(rv, 3, 0);
+        row(rv, 10, 0);
         ((EditText) goods.findViewById(R.id.et_text)).setText(name);
         goods.findViewById(R.id.tv_search).performClick();
         row(rv, 1, 0).performClick();
@@ -122,6 +122,16 @@ public class MonthCardTest {
     }
 
     @Test
+    public void j43_noCardsOffersToBuyOne() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parking", 0).edit().putString("authkey", "test-session-2").commit();
+        MonthCardActivity cards = open(MonthCardActivity.class, null);
+        RecyclerView rv = cards.findViewById(R.id.rv_month_card);
+        TestBackend.idleUntil(() -> rv.findViewById(R.id.tv_buy_card) != null);
+        rv.findViewById(R.id.tv_buy_card).performClick();
+        assertEquals(MonthCardGoodsActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void j44_purchaseHistory() throws Exception {
         MonthCardHistoryActivity history = open(MonthCardHistoryActivity.class, null);
         View row = row(history.findViewById(R.id.rv_month_card), 1, 0);
@@ -133,7 +143,7 @@ public class MonthCardTest {
     public void j45_searchThenTapOpensTheFoundCard() throws Exception {
         MonthCardGoodsActivity goods = goods();
         RecyclerView rv = goods.findViewById(R.id.rv_month_card_goods);
-        assertEquals("西湖文化广场全天月卡", text(row(rv, 3, 0), R.id.tv_card_name));
+        assertEquals("西湖文化广场全天月卡", text(row(rv, 10, 0), R.id.tv_card_name));
         assertEquals("库存50张", text(rv.getChildAt(0), R.id.tv_stock));
         ((EditText) goods.findViewById(R.id.et_text)).setText("夜间");
         goods.findViewById(R.id.tv_search).performClick();
@@ -142,6 +152,15 @@ public class MonthCardTest {
         assertEquals(MonthCardDetailActivity.class.getName(), detail.getComponent().getClassName());
         MonthCardDetailActivity activity = open(MonthCardDetailActivity.class, detail);
         assertEquals("武林路夜间月卡", ((TextView) activity.findViewById(R.id.tv_card_name)).getText().toString());
+    }
+
+    @Test
+    public void j45_scrollingToTheEndLoadsTheNextPage() throws Exception {
+        RecyclerView rv = goods().findViewById(R.id.rv_month_card_goods);
+        row(rv, 10, 0);
+        rv.scrollToPosition(10);
+        row(rv, 11, 0);
+        assertEquals("黄龙体育中心年卡", text(rv.findViewHolderForAdapterPosition(10).itemView, R.id.tv_card_name));
     }
 
     @Test
