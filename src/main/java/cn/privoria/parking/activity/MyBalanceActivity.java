@@ -127,8 +127,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Sends the balance request for the user id stored under "id", falling back to 0 when none is
-     * saved; the reply arrives in onSuccessHttp with code 9. Without a network only a toast is
-     * shown.
+     * saved, and the coupon list request; the replies arrive in onSuccessHttp with codes 9 and 57.
+     * Without a network only a toast is shown.
      */
     public void getTotalBalance() {
 
@@ -147,6 +147,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
             }
 
             HttpMethod.AppUsergetTotalBalances(httpUtils, jsonObject, MyBalanceActivity.this, 9);
+            HttpMethod.getUserCoupons(httpUtils, jsonObject, MyBalanceActivity.this, 57);
 
 
         } else {
@@ -270,8 +271,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 
         switch (responseCode) {
 
-            // This branch handles coupon count responses tagged 57; getTotalBalance only sends tag
-            // 9, so it runs only when a request with tag 57 reaches this activity.
+            // This branch handles the coupon list tagged 57, which getTotalBalance sends beside the
+            // balance request.
             case 57:
                 LogUtils.d("获取用户优惠券：" + resJson);
                 try {
@@ -287,9 +288,9 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<CouponReceive>>() {
                         }.getType();
-                        // Gson yields null for a JSON null "result", so the size check below would
+                        // Gson yields null when "records" is absent, so the size check below would
                         // throw.
-                        list = gson.fromJson(result, type);
+                        list = gson.fromJson(new JSONObject(result).optString("records"), type);
                         if (list.size() == 0) {
                             text1.setText("0张");
 

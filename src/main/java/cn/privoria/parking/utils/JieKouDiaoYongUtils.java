@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -35,7 +36,7 @@ public class JieKouDiaoYongUtils {
      * 接口返回 1002/1003（未登录或登录过期）时提示重新登录：清除缓存和登录信息，关闭所有页面，进入登录页
      */
     public static void loginTanKuan(final Context context) {
-        if (loginDialog != null && loginDialog.isShowing() && loginDialog.getOwnerActivity() == context) {
+        if (loginDialog != null && loginDialog.isShowing() && ((ContextWrapper) loginDialog.getContext()).getBaseContext() == context) {
             return;
         }
         final Dialog dialog = new Dialog(context, R.style.Dialog);

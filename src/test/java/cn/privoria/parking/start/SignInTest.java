@@ -188,6 +188,9 @@ public class SignInTest {
         MainActivity main = openMain();
         Dialog prompt = shownDialogWith(R.id.btn_know);
         assertEquals("登录已失效，请重新登录", ((TextView) prompt.findViewById(R.id.mobile_tv)).getText().toString());
+        long repliesIn = System.currentTimeMillis() + 1500;
+        TestBackend.idleUntil(() -> System.currentTimeMillis() > repliesIn);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.btn_know) != null).count());
         prompt.findViewById(R.id.btn_know).performClick();
         assertEquals("", sp().getString("authkey", ""));
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());

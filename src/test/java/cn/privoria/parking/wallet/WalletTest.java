@@ -85,6 +85,7 @@ public class WalletTest {
         MyBalanceActivity a = wallet("60.00");
         assertEquals("50.00", text(a, R.id.tv_my_wallet_czje));
         assertEquals("10.00", text(a, R.id.tv_my_wallet_zsje));
+        TestBackend.idleUntil(() -> text(a, R.id.text1).equals("2张"));
         assertEquals(RechargeActivity.class.getName(), started(a, R.id.tv_recharge));
         assertEquals(CouponActivity.class.getName(), started(a, R.id.ll_daijinjuan));
         assertEquals(BillActivity.class.getName(), started(a, R.id.ll_iiaoyijilu));
