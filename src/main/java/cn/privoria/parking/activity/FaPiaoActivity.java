@@ -162,6 +162,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
             // the record list.
             HttpMethod.postFaPiaoQuota(httpUtils, jsonObject, this, 288);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -200,6 +201,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
             // Request code 281 routes the response to the record-list branch of onSuccessHttp.
             HttpMethod.postFPData(httpUtils, jsonObject, this, 281);
         } else {
+            lv_bill_record.onRefreshComplete();
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -300,10 +302,11 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
                         // onPullUpToRefresh.
                         totalPages = result.optInt("pages");
                         fapiaoBean.setTotal(total);
-                        // The list is cleared before the records are added, so it holds only the
-                        // most recently fetched page, whether that came from a pull-down or a
-                        // pull-up.
-                        fapiaoBeans.clear();
+                        // Page 1 (first load, pull-down or a filter change) replaces the list; a
+                        // pull-up appends its page to the records already loaded.
+                        if (pageNo == 1) {
+                            fapiaoBeans.clear();
+                        }
                         JSONArray records = result.optJSONArray("records");
                         // The submit button is shown only when the returned page has records.
                         if (records.length() == 0) {

@@ -156,7 +156,7 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 						ToastUtil.makeShortText(this, getString(R.string.str_shuihaobukong));
 						return;
 					}
-					if (StringUtil.isEmpty(et_fapiao_zje.getText().toString().trim())) {
+					if (StringUtil.isEmpty(et_fapiao_zje.getText().toString().trim()) || StringUtil.isEmpty(fapiao_zje)) {
 						ToastUtil.makeShortText(this, getString(R.string.str_jinebukong));
 						return;
 					}
@@ -169,9 +169,8 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 					// The total is read back from the displayed text and compared against the
-					// value passed in the intent. If fapiao_zje was absent, the displayed text is
-					// the fallback resource and Double.valueOf on null or on non-numeric text
-					// throws, which is not caught here.
+					// value passed in the intent. Without fapiao_zje the displayed text is the
+					// fallback resource, so the amount check above refuses it before parsing.
 					Double d_zje = Double.valueOf(et_fapiao_zje.getText().toString().trim());
 					Double zje = Double.valueOf(fapiao_zje);
 					if (d_zje > zje) {
@@ -188,7 +187,7 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 						ToastUtil.makeShortText(this, getString(R.string.str_fapiaotaitoubukong));
 						return;
 					}
-					if (StringUtil.isEmpty(et_fapiao_zje.getText().toString().trim())) {
+					if (StringUtil.isEmpty(et_fapiao_zje.getText().toString().trim()) || StringUtil.isEmpty(fapiao_zje)) {
 						ToastUtil.makeShortText(this, getString(R.string.str_jinebukong));
 						return;
 					}
@@ -219,9 +218,9 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 					SPUtil.saveStringData("ghfKhh", "");
 					SPUtil.saveStringData("bz", "");
 				}
-				// The amount is sent in cents as an integer string. The cast truncates rather than
-				// rounds, for example 12.34 * 100 may come out as 1233.9999 and be sent as "1233".
-				map_message.put("amount", (int) (Double.parseDouble(et_fapiao_zje.getText().toString().trim()) * 100) + "");
+				// The amount is sent in cents as an integer string, rounded, since for example
+				// 0.29 * 100 comes out as 28.999999999999996.
+				map_message.put("amount", Math.round(Double.parseDouble(et_fapiao_zje.getText().toString().trim()) * 100) + "");
 				map_message.put("tel", et_fapiao_mobile.getText().toString().trim());
 				map_message.put("mailbox", et_fapiao_youjian.getText().toString().trim());
 				map_message.put("orderIds", orderIds);
@@ -255,8 +254,7 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 			// Request code 73 ties this call to the branch in onSuccessHttp.
 			HttpMethod.postCommitFaPiaoData(httpUtils, jsObj, this, 73);
 		} else {
-			// With no network the dialog shown above is left open, because only the HTTP callbacks
-			// dismiss it.
+			mDialog.dismissLoading(mDialog);
 			ToastUtil.makeShortText(FaPiaoAddActivity.this, getString(R.string.str_qingjianchawangluo));
 		}
 	}

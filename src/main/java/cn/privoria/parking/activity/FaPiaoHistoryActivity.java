@@ -103,6 +103,8 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
             }
             HttpMethod.postFaPiaoHistoryData(httpUtils, jsonObject, this, 80);
         } else {
+            mDialog.dismissLoading(mDialog);
+            mScrollView.onRefreshComplete();
             ToastUtil.makeShortText(FaPiaoHistoryActivity.this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -175,7 +177,7 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
     public void onFailureHttp(HttpException error, String msg, int stringRequest) {
         super.onFailureHttp(error, msg, stringRequest);
         LogUtils.d("获取失败");
-        // The list's refresh indicator is not stopped on failure here.
+        mScrollView.onRefreshComplete();
         if (mDialog != null) {
             mDialog.dismissLoading(mDialog);
         }

@@ -92,8 +92,7 @@ public class ValueAddedInvoiceDetailsActivity extends BaseActivity implements Vi
             // in step.
             HttpMethod.postFaPiaoHistoryDetails(httpUtils, param, this, 280);
         } else {
-            // On the offline path the loading dialog is left showing; only the HTTP callbacks
-            // dismiss it.
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }

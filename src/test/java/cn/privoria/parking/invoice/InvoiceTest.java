@@ -1,6 +1,7 @@
 package cn.privoria.parking.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -196,5 +202,97 @@ public class InvoiceTest {
         assertEquals("登录已失效，请重新登录", ((TextView) prompt.findViewById(R.id.mobile_tv)).getText().toString());
         prompt.findViewById(R.id.btn_know).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineScreensCloseTheirSpinners() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FaPiaoActivity records = Robolectric.buildActivity(FaPiaoActivity.class).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        PullToRefreshListView list = records.findViewById(R.id.lv_Bill_Record);
+        list.setRefreshing(false);
+        records.onPullDownToRefresh(list);
+        assertFalse(list.isRefreshing());
+
+        FaPiaoHistoryActivity history = Robolectric.buildActivity(FaPiaoHistoryActivity.class).setup().get();
+        assertFalse(history.mDialog.isShowing());
+        PullToRefreshListView historyList = history.findViewById(R.id.mScrollView);
+        historyList.setRefreshing(false);
+        history.onPullDownToRefresh(historyList);
+        assertFalse(historyList.isRefreshing());
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaPiaoAddActivity.class)
+                .putExtra("fapiao_zje", "4.0").putExtra("orderIds", "1,");
+        FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, start).setup().get();
+        type(add, R.id.et_fapiao_taitou, "杭州某某科技有限公司");
+        type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
+        type(add, R.id.et_fapiao_mobile, "13800000000");
+        type(add, R.id.et_fapiao_youjian, "a@b.cn");
+        add.findViewById(R.id.btn_go).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedHistoryRefreshStopsTheIndicator() throws Exception {
+        server.stop();
+        FaPiaoHistoryActivity history = Robolectric.buildActivity(FaPiaoHistoryActivity.class).setup().get();
+        TestBackend.idleUntil(() -> !history.mDialog.isShowing());
+        PullToRefreshListView list = history.findViewById(R.id.mScrollView);
+        list.setRefreshing(false);
+        history.onPullDownToRefresh(list);
+        TestBackend.idleUntil(() -> !history.mDialog.isShowing());
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void noTotalIsRefusedNotCrashed() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaPiaoAddActivity.class).putExtra("orderIds", "1,");
+        FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, start).setup().get();
+        type(add, R.id.et_fapiao_taitou, "杭州某某科技有限公司");
+        type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
+        type(add, R.id.et_fapiao_mobile, "13800000000");
+        type(add, R.id.et_fapiao_youjian, "a@b.cn");
+        add.findViewById(R.id.btn_go).performClick();
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        add.findViewById(R.id.btn_fapiao_geren).performClick();
+        add.findViewById(R.id.btn_go).performClick();
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void amountIsSentInWholeCents() throws Exception {
+        FaPiaoActivity records = records(2);
+        records.findViewById(R.id.btn_all_select).performClick();
+        records.findViewById(R.id.btn_submit).performClick();
+        Intent start = shadowOf(records).getNextStartedActivity().putExtra("fapiao_zje", "0.29");
+        FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, start).setup().get();
+        type(add, R.id.et_fapiao_taitou, "张三");
+        add.findViewById(R.id.btn_fapiao_geren).performClick();
+        type(add, R.id.et_fapiao_youjian, "a@b.cn");
+        add.findViewById(R.id.btn_go).performClick();
+        FaPiaoHistoryActivity history = Robolectric.buildActivity(FaPiaoHistoryActivity.class, next(add)).setup().get();
+        ListView lv = ((PullToRefreshListView) history.findViewById(R.id.mScrollView)).getRefreshableView();
+        TestBackend.idleUntil(() -> lv.getChildCount() > 1);
+        assertEquals("￥0.29", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_je)).getText().toString());
+    }
+
+    @Test
+    public void nextPageIsAddedToTheRecords() throws Exception {
+        server.stop();
+        JSONObject data = new JSONObject(new String(getClass().getResourceAsStream("/test-data.json").readAllBytes(), StandardCharsets.UTF_8));
+        JSONArray orders = data.getJSONArray("orders");
+        for (int i = 0; i < 9; i++) {
+            orders.put(new JSONObject().put("id", 2900 + i).put("ddbh", "DC20261201290" + i).put("hphm", "浙A12345").put("cpys", 1)
+                    .put("ccid", 1).put("ddcjlx", 1).put("rwsj", 1796090400 - 86400 * (i + 1)).put("lwsj", 1796099400 - 86400 * (i + 1)).put("zfqd", 1));
+        }
+        server = Server.start(0, data.toString());
+        System.setProperty("parking.server", server.baseUrl());
+        FaPiaoActivity activity = Robolectric.buildActivity(FaPiaoActivity.class).setup().get();
+        ListView lv = ((PullToRefreshListView) activity.findViewById(R.id.lv_Bill_Record)).getRefreshableView();
+        TestBackend.idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10);
+        activity.onPullUpToRefresh(null);
+        TestBackend.idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() != 10);
+        assertEquals(11, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
     }
 }
