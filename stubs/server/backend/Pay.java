@@ -153,11 +153,12 @@ class Pay {
             w.disc = cardDisc(c.s, o);
             w.price = o.qkje - w.disc;
             String no = r.has("couponNumber") && !r.get("couponNumber").isJsonNull() ? r.get("couponNumber").getAsString() : "";
+            String yhjid = r.has("yhjid") && !r.get("yhjid").isJsonNull() ? r.get("yhjid").getAsString() : "";
             for (Coupon k : c.s.coupons)
                 if (u != null && k.userId == u.id && usable(k) && !used.contains(k) && k.conditionAmount <= w.price && k.couponAmount <= w.price
-                        && (pick ? w.coupon == null || k.couponAmount > w.coupon.couponAmount : k.couponNo.equals(no)))
+                        && (pick ? w.coupon == null || k.couponAmount > w.coupon.couponAmount : k.couponNo.equals(no) || String.valueOf(k.id).equals(yhjid)))
                     w.coupon = k;
-            if (!pick && !no.isEmpty() && w.coupon == null) throw c.fail("优惠券不可用");
+            if (!pick && !(no + yhjid).isEmpty() && w.coupon == null) throw c.fail("优惠券不可用");
             if (w.coupon != null) {
                 used.add(w.coupon);
                 w.cp = w.coupon.couponAmount;

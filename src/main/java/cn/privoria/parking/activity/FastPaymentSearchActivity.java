@@ -138,7 +138,7 @@ public class FastPaymentSearchActivity extends BaseActivity implements View.OnCl
         if (!isFinishing()) {
             mDialog.show();
         }
-        // With no network, only a toast is shown and the loading dialog stays open.
+        // With no network, a toast is shown and the loading dialog is dismissed.
         if (NetWorkUtil.isNetworkConnected(this)) {
             JSONObject jsonObject = new JSONObject();
             JSONObject jsonObject1 = new JSONObject();
@@ -155,6 +155,7 @@ public class FastPaymentSearchActivity extends BaseActivity implements View.OnCl
             HttpMethod.findParkingOrderByCompany(httpUtils, jsonObject, this, 289);
         } else {
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
+            mDialog.dismissLoading(mDialog);
         }
     }
 

@@ -252,11 +252,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             double doubleZje = intZje / 100.00d;
 
             tv_zje.setText("￥" + String.format("%.2f", doubleZje));
-            new_bubian_je = String.format("%.2f", doubleZje);
+            if (qkje == null) {
+                new_bubian_je = String.format("%.2f", doubleZje);
+            }
         }
-        // When zje is present it overrides the coupon-adjusted amount from the qkje block, so the
-        // pay button and the server-bound amount shown are the full total, not the discounted one.
-        // Keep this block after the qkje block only if that override is intended.
+        // The amount to pay is the coupon-adjusted debt from the qkje block; zje stands in for it
+        // only when no qkje was passed.
         tv_yizhifu.setText(new_bubian_je);
         btn_goPay.setText(getString(R.string.str_lijizhifus) + new_bubian_je);
     }
@@ -288,8 +289,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                // str_yhjid holds the chosen coupon id. It is not placed into any of the pay
-                // request bodies built below.
+                // str_yhjid holds the chosen coupon id; each pay request sends it with the order
+                // record as yhjid.
                 str_yhjid = list.get(position).getId() + "";
                 double singleyhje = list.get(position).getYhjje().intValue() / 100.00d;
                 double fj = doubleQkje - singleyhje;//优惠券优惠之后的金额
@@ -334,8 +335,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_goPay://支付
                 // The amount passed is whatever new_bubian_je holds at click time, so it reflects
-                // the last coupon choice or the zje override. It is null if neither qkje nor zje
-                // was supplied.
+                // the last coupon choice, or zje when no qkje was passed. It is null if neither qkje
+                // nor zje was supplied.
                 showPayPopwindow(new_bubian_je);
                 break;
         }
@@ -454,9 +455,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         btn_Pay_Sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If WeChat is chosen but not installed, the method returns before the spinner
-                // starts, so the button stays usable. With no channel checked at all, the spinner
-                // still starts and the button is disabled with no request sent.
+                // If WeChat is chosen but not installed, no channel is checked or there is no
+                // network, the method returns before the spinner starts, so the button stays usable.
                 if (cb_WeChat_suer.isChecked()) {
                     if (isWeixinAvilible(OrderPayActivity.this)) {
                         WechatPaySubmit();
@@ -470,6 +470,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (cb_QB_money_suer.isChecked()) {
                     singlePayconfig();//钱包支付
+                }
+                if (!NetWorkUtil.isNetworkConnected(OrderPayActivity.this) || !cb_QB_money_suer.isChecked() && !cb_WeChat_suer.isChecked() && !cb_AliPay_suer.isChecked()) {
+                    return;
                 }
                 //**********动画************************************************
                 animation = AnimationUtils.loadAnimation(OrderPayActivity.this, R.anim.loading);
@@ -494,6 +497,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 JSONObject record1 = new JSONObject();
                 record1.put("ddid", jlid);
                 record1.put("rwsj", rwsj);
+                record1.put("yhjid", str_yhjid);//优惠券id
                 recordList.put(record1);
 
                 // The three submit methods build the same body and differ only in zfqd and the
@@ -531,6 +535,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 JSONObject record1 = new JSONObject();
                 record1.put("ddid", jlid);//停车订单号
                 record1.put("rwsj", rwsj);//任务时间戳
+                record1.put("yhjid", str_yhjid);//优惠券id
                 recordList.put(record1);
 
                 if (type == 3) {//创建订单未完成
@@ -564,6 +569,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 JSONObject record1 = new JSONObject();
                 record1.put("ddid", jlid);
                 record1.put("rwsj", rwsj);
+                record1.put("yhjid", str_yhjid);//优惠券id
                 recordList.put(record1);
 
                 if (type == 3) {//创建订单未完成
@@ -812,5 +818,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailureHttp(HttpException error, String msg, int flag) {
         super.onFailureHttp(error, msg, flag);
+        iv_Pay_Rotate.clearAnimation();
+        iv_Pay_Rotate.setVisibility(View.GONE);
+        btn_Pay_Sure.setText(getString(R.string.str_lijizhifus) + new_bubian_je);
+        btn_Pay_Sure.setEnabled(true);
     }
 }

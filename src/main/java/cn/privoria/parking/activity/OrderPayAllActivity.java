@@ -31,6 +31,7 @@ import cn.privoria.parking.utils.ToastUtil;
 import cn.privoria.parking.utils.alipayutils.PayResult;
 
 import com.alipay.sdk.app.PayTask;
+import com.lidroid.xutils.exception.HttpException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -174,9 +175,9 @@ public class OrderPayAllActivity extends BaseActivity implements View.OnClickLis
                 cb_AliPay_suer.setBackgroundResource(R.mipmap.ic_radio_btn_checked_green);
                 break;
             case R.id.btn_Pay_Sure:
-               // Only the WeChat path returns early; the spinner and the disabled button below are
-               // otherwise set even when no method is checked, leaving the button disabled with
-               // nothing in flight.
+               // The WeChat path returns early when WeChat is missing, and the check below returns
+               // when no method is checked or there is no network, so the button is only disabled
+               // while a request is in flight.
                if (cb_WeChat_suer.isChecked()) {
                     // Checked before any request so that no order is created on the server for a
                     // client that cannot open WeChat.
@@ -192,9 +193,12 @@ public class OrderPayAllActivity extends BaseActivity implements View.OnClickLis
                 if (cb_QB_money_suer.isChecked()) {
                     singlePayconfig();
                 }
-                // The button stays disabled until a response handler or the Alipay result restores
-                // the "确认支付" text and enables it again, which blocks a second submit while one is
-                // pending.
+                if (!NetWorkUtil.isNetworkConnected(this) || !cb_QB_money_suer.isChecked() && !cb_WeChat_suer.isChecked() && !cb_AliPay_suer.isChecked()) {
+                    return;
+                }
+                // The button stays disabled until a response handler, the failure callback or the
+                // Alipay result restores the "确认支付" text and enables it again, which blocks a
+                // second submit while one is pending.
                 animation = AnimationUtils.loadAnimation(this, R.anim.loading);
                 LinearInterpolator interpolator = new LinearInterpolator();
                 animation.setInterpolator(interpolator);
@@ -234,8 +238,7 @@ public class OrderPayAllActivity extends BaseActivity implements View.OnClickLis
             // Tag 7 routes the response to the WeChat branch of onSuccessHttp.
             HttpMethod.MonyPay(httpUtils, json, this, 7);
         } else {
-            // With no network, nothing restores the button, so it stays disabled after the spinner
-            // starts in onClick.
+            // With no network only the toast shows; onClick then returns before the spinner starts.
             ToastUtil.makeShortText(this, this.getString(R.string.str_qingjianchawangluo));
         }
 
@@ -484,6 +487,16 @@ public class OrderPayAllActivity extends BaseActivity implements View.OnClickLis
 
         }
     }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int tag) {
+        super.onFailureHttp(error, msg, tag);
+        iv_Pay_Rotate.clearAnimation();
+        iv_Pay_Rotate.setVisibility(View.GONE);
+        btn_Pay_Sure.setText("确认支付");
+        btn_Pay_Sure.setEnabled(true);
+    }
+
     public void showAlertDialog() {
 
         final AlertDialog dialog = new AlertDialog.Builder(this).create();

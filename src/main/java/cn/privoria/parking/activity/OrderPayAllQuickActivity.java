@@ -34,6 +34,7 @@ import cn.privoria.parking.utils.ToastUtil;
 import cn.privoria.parking.utils.alipayutils.PayResult;
 
 import com.alipay.sdk.app.PayTask;
+import com.lidroid.xutils.exception.HttpException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -259,9 +260,12 @@ public class OrderPayAllQuickActivity extends BaseActivity implements View.OnCli
                 } else {
                     YHQPaySubmit(mPayCouponModel);
                 }
-                // The spinner starts and the button is disabled even when no box was checked or
-                // the network check failed, so no request goes out. Then nothing re-enables the
-                // button; only the 6, 7, 17 and 293 replies and the Alipay handler restore it.
+                // No request goes out when no box is checked or there is no network, so the
+                // spinner is not started then. The replies, the failure callback and the Alipay
+                // handler restore the button.
+                if (!NetWorkUtil.isNetworkConnected(this) || mRelativeLayoutZFFS.getVisibility() == View.VISIBLE && !cb_WeChat_suer.isChecked() && !cb_AliPay_suer.isChecked() && !cb_QB_money_suer.isChecked()) {
+                    return;
+                }
                 animation = AnimationUtils.loadAnimation(OrderPayAllQuickActivity.this, R.anim.loading);
                 LinearInterpolator lin = new LinearInterpolator();
                 animation.setInterpolator(lin);
@@ -482,12 +486,12 @@ public class OrderPayAllQuickActivity extends BaseActivity implements View.OnCli
         /**
          * 应付总金额
          */
-        mYFZE = Double.valueOf(Double.parseDouble(TotalMoney) - yhqje - zkje);
+        mYFZE = Double.valueOf(Math.max(0, Math.round((Double.parseDouble(TotalMoney) - yhqje - zkje) * 100) / 100.0));
         String format = String.format("%.2f",mYFZE);
         mTextViewYFZE.setText("￥" + format);
-        // Exact double comparison: only a result of exactly 0.0 hides the payment options and
-        // routes confirm to the coupon-only submit. A tiny leftover such as 1e-15 from subtracting
-        // doubles keeps the options visible.
+        // mYFZE is rounded to the fen and never below 0, so when coupons and discount cover the
+        // total it is exactly 0, which hides the payment options and routes confirm to the
+        // coupon-only submit.
         if (mYFZE == 0) {
             mRelativeLayoutZFFS.setVisibility(View.GONE);
         } else {
@@ -600,14 +604,15 @@ public class OrderPayAllQuickActivity extends BaseActivity implements View.OnCli
             JSONObject mJsonObject = new JSONObject();
             try {
                 JSONArray mArray = new JSONArray(recordList);
-                // Only the first record gets coupon fields. If several coupons are checked, the
-                // last checked one overwrites the earlier ones. An empty recordList throws here
-                // and the request goes out without a parameter.
-                JSONObject mJsonObject2 = (JSONObject) mArray.get(0);
-                for (int i = 0; i < mPayCouponModel.getResult().getCouponOrderRelation().size(); i++) {
-                    if (mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().isCheck()) {
-                        mJsonObject2.put("couponMoney",mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().getCouponAmount());
-                        mJsonObject2.put("couponNumber", mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().getCouponNo());
+                // Each checked coupon goes on the record of its own order (matched by ddid). With
+                // no coupons (isHaveYHQ false) the records go out as they are.
+                for (int i = 0; isHaveYHQ && i < mPayCouponModel.getResult().getCouponOrderRelation().size(); i++) {
+                    for (int j = 0; j < mArray.length(); j++) {
+                        JSONObject mJsonObject2 = mArray.getJSONObject(j);
+                        if (mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().isCheck() && mPayCouponModel.getResult().getCouponOrderRelation().get(i).getDdid().equals(mJsonObject2.optLong("ddid"))) {
+                            mJsonObject2.put("couponMoney",mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().getCouponAmount());
+                            mJsonObject2.put("couponNumber", mPayCouponModel.getResult().getCouponOrderRelation().get(i).getParkingUserCouponVo().getCouponNo());
+                        }
                     }
                 }
                 JSONObject mJsonObjectChild = new JSONObject();
@@ -631,6 +636,15 @@ public class OrderPayAllQuickActivity extends BaseActivity implements View.OnCli
 
     /*支付宝支付*/
     public void AliPaySubmit() {
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int taskId) {
+        super.onFailureHttp(error, msg, taskId);
+        iv_Pay_Rotate.clearAnimation();
+        iv_Pay_Rotate.setVisibility(View.GONE);
+        btn_Pay_Sure.setText("确认支付");
+        btn_Pay_Sure.setEnabled(true);
     }
 
 

@@ -32,6 +32,7 @@ import cn.privoria.parking.utils.ToastUtil;
 import cn.privoria.parking.utils.alipayutils.PayResult;
 
 import com.alipay.sdk.app.PayTask;
+import com.lidroid.xutils.exception.HttpException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -166,8 +167,9 @@ public class OrderPayQuickActivity extends BaseActivity implements View.OnClickL
                     cb_WeChat_suer.setBackgroundResource(R.drawable.bg_oval);
                     cb_AliPay_suer.setBackgroundResource(R.mipmap.ic_radio_btn_checked_green);
                     break;
-                // Only the WeChat path can return early, when WeChat is not installed. It does so
-                // before the spinner starts, so the button stays usable.
+                // The WeChat path returns early when WeChat is not installed, and the check below
+                // returns when no method is checked or there is no network. Both come before the
+                // spinner starts, so the button stays usable.
                 case R.id.btn_Pay_Sure:
                     if (cb_WeChat_suer.isChecked()){
                         if (!isWeixinAvilible(OrderPayQuickActivity.this)){
@@ -182,9 +184,10 @@ public class OrderPayQuickActivity extends BaseActivity implements View.OnClickL
                     if (cb_QB_money_suer.isChecked()){
                         singlePayconfig();//使用零钱支付
                     }
-                    // The spinner starts and the button is disabled even if no method is checked
-                    // or the network check fails inside a submit method. Each response handler
-                    // re-enables it.
+                    if (!NetWorkUtil.isNetworkConnected(this) || !cb_QB_money_suer.isChecked() && !cb_WeChat_suer.isChecked() && !cb_AliPay_suer.isChecked()) {
+                        return;
+                    }
+                    // Each response handler and the failure callback re-enable the button.
                     animation = AnimationUtils.loadAnimation(this, R.anim.loading);
                     LinearInterpolator interpolator = new LinearInterpolator();
                     animation.setInterpolator(interpolator);
@@ -459,6 +462,15 @@ public class OrderPayQuickActivity extends BaseActivity implements View.OnClickL
                 break;
             default:break;
         }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int requestCode) {
+        super.onFailureHttp(error, msg, requestCode);
+        iv_Pay_Rotate.clearAnimation();
+        iv_Pay_Rotate.setVisibility(View.GONE);
+        btn_Pay_Sure.setText("确认支付");
+        btn_Pay_Sure.setEnabled(true);
     }
 
     /*

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.privoria.parking.R;
 import cn.privoria.parking.bean.CouponReceive;
+import cn.privoria.parking.utils.StringUtil;
 
 import java.util.List;
 
@@ -45,9 +46,9 @@ public class LQAdapter extends BaseAdapter {
         TextView tv_youhui_price= (TextView) view.findViewById(R.id.tv_youhui_price);
         TextView tv_youhui_time= (TextView) view.findViewById(R.id.tv_youhui_time);
 
-        // intValue()/100 is integer division, so the cents are dropped: 1999 shows as 19. A null
-        // getYhjje throws here.
-        tv_youhui_price.setText(mlist.get(position).getYhjje().intValue()/100+"");
+        // Amounts are in fen, shown in yuan with the cents: 250 shows as 2.50. A null getYhjje
+        // throws here.
+        tv_youhui_price.setText(StringUtil.convertFentoYuanWithout(mlist.get(position).getYhjje().intValue()));
         tv_youhui_time.setText(mcontext.getString(R.string.str_youxiaoqizhi)+mlist.get(position).getJlgqsj());
 
         return view;

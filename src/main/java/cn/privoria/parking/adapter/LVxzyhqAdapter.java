@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.privoria.parking.R;
 import cn.privoria.parking.bean.CouponReceive;
+import cn.privoria.parking.utils.StringUtil;
 
 import java.util.List;
 
@@ -49,8 +50,9 @@ public class LVxzyhqAdapter extends BaseAdapter {
 
 
         tv_youhui_time.setText(mContext.getString(R.string.str_youxiaoqizhi)+mlist.get(position).getJlgqsj());
-        // Integer division drops the cents, so 250 shows as 2. A null getYhjje throws here.
-        tv_youhui_price.setText(mlist.get(position).getYhjje().intValue()/100+"");
+        // Amounts are in fen, shown in yuan with the cents: 250 shows as 2.50. A null getYhjje
+        // throws here.
+        tv_youhui_price.setText(StringUtil.convertFentoYuanWithout(mlist.get(position).getYhjje().intValue()));
         return view;
     }
 }

@@ -9,9 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -34,6 +39,7 @@ import cn.privoria.parking.activity.OrderPayAllActivity;
 import cn.privoria.parking.activity.OrderPayAllQuickActivity;
 import cn.privoria.parking.activity.PayCompleteActivity;
 import cn.privoria.parking.activity.PayCouponActivity;
+import cn.privoria.parking.bean.CouponReceive;
 import cn.privoria.parking.utils.DateUtils;
 
 /** J24, J34–J38: paying user 1's unpaid orders (wallet 60 元; 2002 = 12 元, 2003 = 32 元, 2012 = 6 元 under a month card). */
@@ -151,6 +157,35 @@ public class OrderPayTest {
         assertEquals("￥39.00", text(pay, R.id.tv_yfje));
         payByWallet(pay, pay.getWindow().getDecorView());
         assertEquals("21.00", balance());
+    }
+
+    @Test
+    public void j34_j35_cardCoversAllAfterEmptyCouponScreenStillPays() throws Exception {
+        OrderPayAllQuickActivity activity = discounted(600, "[{\"ddid\":2012,\"rwsj\":1796522400}]");
+        activity.findViewById(R.id.rl_youhuijuan).performClick();
+        PayCouponActivity coupons = Robolectric.buildActivity(PayCouponActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        coupons.findViewById(R.id.back).performClick();
+        activity.findViewById(R.id.btn_Pay_Sure).performClick();
+        assertEquals(PayCompleteActivity.class.getName(), next(activity).getComponent().getClassName());
+        assertEquals("60.00", balance());
+    }
+
+    @Test
+    public void j36_couponChosenInDialogIsShownAndSpent() throws Exception {
+        ArrayList<CouponReceive> list = new ArrayList<>();
+        list.add(new Gson().fromJson("{\"id\":401,\"yhjje\":500,\"jlgqsj\":\"2037-03-28\"}", CouponReceive.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("id", 2002L)
+                .putExtra("qkje", "1200").putExtra("zje", "1200").putExtra("rwsj", 1796433000).putExtra("CouponList", list);
+        OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        assertEquals("7.00", text(activity, R.id.tv_yizhifu));
+        activity.findViewById(R.id.rl_youhuijuan).performClick();
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_xzyhq);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("5.00", ((TextView) row.findViewById(R.id.tv_youhui_price)).getText().toString());
+        lv.performItemClick(row, 0, 0);
+        activity.findViewById(R.id.btn_goPay).performClick();
+        assertEquals("7.00", payByWallet(activity, ShadowDialog.getLatestDialog().getWindow().getDecorView()).getStringExtra("TotalMoney"));
+        assertEquals("53.00", balance());
     }
 
     @Test

@@ -7,11 +7,15 @@ import static cn.privoria.parking.pay.OrderPayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +38,7 @@ import cn.privoria.parking.TestBackend;
 import cn.privoria.parking.activity.FastPaymentListActivity;
 import cn.privoria.parking.activity.OrderPayActivity;
 import cn.privoria.parking.activity.OrderPayAllActivity;
+import cn.privoria.parking.activity.OrderPayAllQuickActivity;
 import cn.privoria.parking.activity.OrderPayQuickActivity;
 import cn.privoria.parking.activity.PayCompleteActivity;
 import cn.privoria.parking.activity.RechargeActivity;
@@ -69,6 +74,59 @@ public class PayErrorsTest {
                 batch(OrderPayQuickActivity.class, 1200, "[{\"ddid\":2009,\"rwsj\":1796878800}]")).setup().get();
     }
 
+    private static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** 确认支付 on the four pay screens, with the wallet ticked or nothing; returns their confirm buttons. */
+    private static View[] confirm(boolean wallet) {
+        Intent single = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("id", 2002L)
+                .putExtra("qkje", "1200").putExtra("rwsj", 1796433000);
+        Robolectric.buildActivity(OrderPayActivity.class, single).setup().get().findViewById(R.id.btn_goPay).performClick();
+        View[] roots = {ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                Robolectric.buildActivity(OrderPayAllActivity.class, batch(OrderPayAllActivity.class, 4400, ORDERS)).setup().get().getWindow().getDecorView(),
+                Robolectric.buildActivity(OrderPayAllQuickActivity.class, batch(OrderPayAllQuickActivity.class, 4400, ORDERS)).setup().get().getWindow().getDecorView(),
+                quickPay().getWindow().getDecorView()};
+        View[] buttons = new View[roots.length];
+        for (int i = 0; i < roots.length; i++) {
+            if (wallet) {
+                roots[i].findViewById(R.id.rl_QB_money).performClick();
+            }
+            buttons[i] = roots[i].findViewById(R.id.btn_Pay_Sure);
+            buttons[i].performClick();
+        }
+        return buttons;
+    }
+
+    @Test
+    public void c6_confirmWithNoChannelOrOfflineLeavesButtonUsable() {
+        TestBackend.signIn();
+        for (View button : confirm(false)) {
+            assertTrue(button.isEnabled());
+        }
+        offline();
+        for (View button : confirm(true)) {
+            assertTrue(button.isEnabled());
+        }
+    }
+
+    @Test
+    public void c6_serverDownLeavesButtonUsable() throws Exception {
+        TestBackend.signIn();
+        TestBackend.start().stop();
+        for (View button : confirm(true)) {
+            TestBackend.idleUntil(button::isEnabled);
+        }
+    }
+
+    @Test
+    public void j32_offlineSearchClosesLoadingDialog() {
+        offline();
+        QuickPayTest.search("浙C54321", R.id.rb_yellow);
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void j32_emptyPlateIsRefused() {
         QuickPayTest.search("", R.id.rb_blue);
@@ -100,7 +158,7 @@ public class PayErrorsTest {
         OrderPayQuickActivity activity = quickPay();
         activity.findViewById(R.id.btn_Pay_Sure).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(activity.findViewById(R.id.btn_Pay_Sure).isEnabled());
+        assertTrue(activity.findViewById(R.id.btn_Pay_Sure).isEnabled());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
