@@ -108,6 +108,10 @@ public class ParkingNoticeActivity extends BaseActivity implements View.OnClickL
             }
             HttpMethod.postMyNewsData(httpUtils,object,this,4);
         }else {
+            mScrollView.onRefreshComplete();
+            if (pageNo > 1) {//未加载的页下次再取
+                pageNo--;
+            }
             ToastUtil.makeShortText(this,getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -178,6 +182,10 @@ public class ParkingNoticeActivity extends BaseActivity implements View.OnClickL
     public void onFailureHttp(HttpException error, String msg, int requestCode) {
         super.onFailureHttp(error, msg, requestCode);
         LogUtils.d("获取失败");
+        mScrollView.onRefreshComplete();
+        if (pageNo > 1) {//未加载的页下次再取
+            pageNo--;
+        }
     }
 
     @Override

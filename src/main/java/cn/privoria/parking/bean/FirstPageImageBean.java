@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested ResultBean is not. Serializing an instance with a non-null,
- * non-empty result list therefore fails with NotSerializableException.
+ * Serializable, together with the nested ResultBean of its result list.
  */
 public class FirstPageImageBean implements Serializable{
 
@@ -44,7 +43,7 @@ public class FirstPageImageBean implements Serializable{
      * One entry in the result list. The field names match the data as they stand, so keep each
      * field and its getter/setter names in step.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         /**
          * Stored as long, while cjyhid and glhdid are int. Switching between the two types changes

@@ -147,7 +147,8 @@ public class HistoryDao extends BaseDao<HistoryBean> {
             historyBean.address = cursor.getString(cursor.getColumnIndex("address"));
             historyBean.setWd(cursor.getString(cursor.getColumnIndex("wd")));
             historyBean.setJd(cursor.getString(cursor.getColumnIndex("jd")));
-            historyBean.address = cursor.getString(cursor.getColumnIndex("address"));
+            historyBean.city = cursor.getString(cursor.getColumnIndex("city"));
+            historyBean.district = cursor.getString(cursor.getColumnIndex("district"));
             mDataList.add(historyBean);
         }
         cursor.close();

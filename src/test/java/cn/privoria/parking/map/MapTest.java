@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,6 +241,42 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(there.findViewById(R.id.btn_go).isEnabled());
         assertEquals("算路开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapLocatesWhenOnlyStorageIsAskedAndReleasesTheCompassOnClose() throws Exception {
+        // Location and phone state granted: the request holds the storage permission alone.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent(MapActivity.class)).setup();
+        MapActivity map = c.get();
+        String[] asked = shadowOf(map).getLastRequestedPermission().requestedPermissions;
+        assertEquals(1, asked.length);
+        map.onRequestPermissionsResult(127, asked, new int[]{-1});
+        TestBackend.idleUntil(() -> ((RecyclerView) map.findViewById(R.id.lv_ditu)).getAdapter().getItemCount() == 4);
+        assertEquals(0, ShadowToast.shownToastCount());
+        SensorManager sensors = (SensorManager) map.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+    }
+
+    @Test
+    public void garageMarkersSkipAGarageWithoutPlaceAndOpenDetailsAfterASearch() throws Exception {
+        MapActivity map = map(intent(MapActivity.class));
+        shadowOf(map).clearNextStartedActivities();
+        MapView markers = map.findViewById(R.id.bmapView);
+        map.onSuccessHttp("{\"code\":0,\"message\":\"\",\"result\":[{\"id\":9,\"cczbwd\":\"\",\"cczbjd\":\"\"},"
+                + "{\"id\":2,\"cczbwd\":\"30.2716\",\"cczbjd\":\"120.1604\",\"cwkxsl\":46}]}", 262);
+        assertEquals(1, markers.getChildCount());
+        markers.getChildAt(0).performClick();
+        assertEquals(2, next(map).getLongExtra("id", 0));
+        EditText search = map.findViewById(R.id.et_search);
+        search.requestFocus();
+        search.setText("火车");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.idleUntil(() -> markers.getChildCount() == 3);
+        markers.getChildAt(0).performClick();
+        assertEquals(1, next(map).getLongExtra("id", 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.privoria.parking.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -99,6 +101,17 @@ public class MessagesTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 0, 0));
     }
 
+    /** A finger pulling down over the view. */
+    static void dragDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
     @Test
     public void j58_messagesTabLeadsToNoticesAndActivities() throws Exception {
         MainActivity main = messagesTab();
@@ -123,6 +136,20 @@ public class MessagesTest {
         dragUp(notices);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("全部数据加载完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noticesPullDownEndsWhenTheServerFailsAndOffline() throws Exception {
+        ParkingNoticeActivity a = open(ParkingNoticeActivity.class);
+        PullToRefreshListView notices = a.findViewById(R.id.mScrollView);
+        TestBackend.idleUntil(() -> notices.getRefreshableView().getChildCount() > 0);
+        server.stop();
+        dragDown(notices);
+        TestBackend.idleUntil(() -> !notices.isRefreshing());
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        dragDown(notices);
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertFalse(notices.isRefreshing());
     }
 
     @Test
