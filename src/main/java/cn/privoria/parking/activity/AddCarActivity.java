@@ -140,6 +140,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
             HttpMethod.AppUsergetAddCars(this.httpUtils, requestJson, this, 18);
 
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(AddCarActivity.this, getString(R.string.str_qingjianchawangluo));
         }
 

@@ -325,6 +325,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
 
             HttpMethod.vehicleCardInfo(httpUtils, json, this, 0x45);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -357,6 +358,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
 
             HttpMethod.CarVehiclecard(httpUtils, json, this, 0x43);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -388,6 +390,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
 
             HttpMethod.CarVehiclecard2(httpUtils, json, this, 0x43);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -449,15 +452,18 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailureHttp(HttpException error, String msg, int id) {
         super.onFailureHttp(error, msg, id);
+        if (mDialog != null) {
+            mDialog.dismissLoading(mDialog);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case (OPEN_CAMERA_PERMISSIONS):
-                // Both indices are read without a length check. An empty grantResults, which
-                // Android can deliver when a request is interrupted, would throw.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // An empty grantResults, which Android can deliver when a request is interrupted,
+                // counts as not granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意使用相机和存储
                     startChooser();
                 } else {
@@ -465,7 +471,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case (OPEN_GALLERY_PERMISSIONS): {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意读写存储
                     startGallery();
                 } else {

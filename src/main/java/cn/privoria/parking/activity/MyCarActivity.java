@@ -352,6 +352,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
             // response.
             HttpMethod.AppUsergetDeleteCars(httpUtils, jsonObject, this, 32);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
 
@@ -373,6 +374,8 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
             // 25 is the request code for the car list, matched in onSuccessHttp.
             HttpMethod.AppUsergetCarLists(httpUtils, jsonObject, this, 25);
         } else {
+            mDialog.dismissLoading(mDialog);
+            mScrollView.onRefreshComplete();
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -507,9 +510,11 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
     public void onFailureHttp(HttpException error, String msg, int requestCode) {
         super.onFailureHttp(error, msg, requestCode);
         LogUtils.d("访问失败");
-        // On failure, only the loading dialog is closed. The list keeps whatever it showed before.
+        // On failure, the loading dialog and the pull-to-refresh spinner are closed. The list keeps
+        // whatever it showed before.
         if (mDialog != null) {
         mDialog.dismissLoading(mDialog);}
+        mScrollView.onRefreshComplete();
     }
 
     @Override

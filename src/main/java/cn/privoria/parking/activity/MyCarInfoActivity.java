@@ -43,8 +43,8 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_mycar_info_shangchuan2;
     private TextView tv_mycar_color;
     /**
-     * Last auto-pay choice sent: 1 for on, 0 for off. Read in the flag 33 reply only to pick the
-     * log line.
+     * Last auto-pay choice sent: 1 for on, 0 for off. Read in the flag 33 reply to pick the log
+     * line, and to put the toggle back when the change is not accepted.
      */
     private int type;
 
@@ -150,8 +150,8 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tog_btn_IsPayAuto:
                 if (tog_btn_IsPayAuto.isChecked()) {
-                    // The toggle is already checked at this point, so it is not rolled back if the
-                    // request fails or the network is down.
+                    // The toggle is already checked at this point, so it is put back if the request
+                    // fails, is refused or the network is down.
                     type = 1;
 
                     //开启自动支付
@@ -218,6 +218,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
             //51
             HttpMethod.AppUseIsOpenStanderCar(httpUtils, jsonObject, this, 51);
         } else {
+            tog_btn_IsCarStander.setChecked(false);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -255,6 +256,7 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
             //33
             HttpMethod.AppUseIsOpenAutoPay(httpUtils, jsonObject, this, 33);
         } else {
+            tog_btn_IsPayAuto.setChecked(i == 0);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -277,11 +279,12 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
                             LogUtils.d("关闭自动支付成功:" + result);
                         }
                     } else if (code == 1002 || code == 1003) {
+                        tog_btn_IsPayAuto.setChecked(type == 0);
                         JieKouDiaoYongUtils.loginTanKuan(this);
                     } else {
-                        // The message is only shown when the "result" field is not empty. An error
-                        // reply with an empty result shows nothing.
-                        if (!StringUtil.isEmpty(re)) {
+                        tog_btn_IsPayAuto.setChecked(type == 0);
+                        // The message is shown whenever it is not empty.
+                        if (!StringUtil.isEmpty(message)) {
                             ToastUtil.makeShortText(this, message);
                         }
                     }
@@ -314,5 +317,10 @@ public class MyCarInfoActivity extends BaseActivity implements View.OnClickListe
     public void onFailureHttp(HttpException error, String msg, int flag) {
         super.onFailureHttp(error, msg, flag);
         LogUtils.d("访问失败");
+        if (flag == 33) {
+            tog_btn_IsPayAuto.setChecked(type == 0);
+        } else if (flag == 51) {
+            tog_btn_IsCarStander.setChecked(false);
+        }
     }
 }

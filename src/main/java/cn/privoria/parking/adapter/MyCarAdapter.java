@@ -33,8 +33,8 @@ public class MyCarAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int selectPosition = -1;
     /**
-     * Positions that isEnabled reports as disabled. Entries are only ever added, never removed,
-     * and the same position can be added again on every bind.
+     * Positions that isEnabled reports as disabled. Each bind first removes its position, and a
+     * car in status 5 adds it back.
      */
     private List<Integer> select = new ArrayList<Integer>();
 
@@ -79,8 +79,7 @@ public class MyCarAdapter extends BaseAdapter {
     // 设置选中效果
     @Override
     public boolean isEnabled(int position) {
-        // A row becomes disabled once it has been bound while its car was in status 5, and it
-        // stays disabled even if the data changes later.
+        // A row is disabled while the car last bound at its position is in status 5.
         for (int i = 0; i < select.size(); i++) {
             if (position == select.get(i)) {
                 return false;
@@ -113,6 +112,7 @@ public class MyCarAdapter extends BaseAdapter {
         }
 
         // 设置车辆列表相关数据
+        select.remove(Integer.valueOf(position));
 
         if (mList.get(position).getRzzt().equals("1")) {//未认证
             holder.tv_listCarNum.setText(StringUtil.replaceHphm2Star(mList.get(position).getHphm(), 2, 2));

@@ -7,13 +7,16 @@ import static cn.privoria.parking.cars.MyCarsTest.next;
 import static cn.privoria.parking.cars.MyCarsTest.tap;
 import static cn.privoria.parking.cars.MyCarsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -41,6 +45,7 @@ import cn.privoria.parking.activity.AddCarActivity;
 import cn.privoria.parking.activity.CarVehicleCardActivity;
 import cn.privoria.parking.activity.MyCarActivity;
 import cn.privoria.parking.activity.MyCarInfoActivity;
+import cn.privoria.parking.customview.YWLoadingDialog;
 
 /** J17 with its confirm dialog (J79), the plate checks (C4), J20 and J21: adding a car and uploading its licence. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +169,38 @@ public class AddAndVerifyCarTest {
         assertTrue(texts(myCars().findViewById(R.id.ls_MyCar)).contains("**888**|"));
         server.reviewCar("浙B88888", true);
         assertTrue(texts(myCars().findViewById(R.id.ls_MyCar)).contains("浙B88888|"));
+    }
+
+    private static Intent verifyD123() {
+        return new Intent(app(), CarVehicleCardActivity.class).putExtra("car_num", "浙AD12345").putExtra("cpys", "3")
+                .putExtra("rzzt", "1").putExtra("type", "1");
+    }
+
+    @Test
+    public void offlineAddingAndLicenceScreenCloseTheirSpinners() throws Exception {
+        AddCarActivity a = addCar("浙", "A", "5", "5", "5", "5", "5");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        submit(a);
+        assertFalse(a.mDialog.isShowing());
+        Activity v = Robolectric.buildActivity(CarVehicleCardActivity.class, verifyD123()).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        v.findViewById(R.id.btn_go).performClick();
+        idleUntilDialogShows("从手机相册中选择");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册中选择").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof YWLoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void licenceScreenSurvivesServerFailureAndInterruptedPermissionRequest() throws Exception {
+        server.stop();
+        Activity v = Robolectric.buildActivity(CarVehicleCardActivity.class, verifyD123()).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestBackend.idleUntil(() -> ShadowLog.getLogsForTag("parking").stream().anyMatch(l -> l.msg.contains("请求失败")));
+        assertFalse(loading.isShowing());
+        v.onRequestPermissionsResult(1, new String[0], new int[0]);
+        v.onRequestPermissionsResult(2, new String[0], new int[0]);
     }
 }

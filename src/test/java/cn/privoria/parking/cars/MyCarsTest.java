@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 import backend.Server;
 import cn.privoria.parking.R;
 import cn.privoria.parking.TestBackend;
@@ -47,6 +52,8 @@ import cn.privoria.parking.activity.LoginActivity;
 import cn.privoria.parking.activity.MainActivity;
 import cn.privoria.parking.activity.MyCarActivity;
 import cn.privoria.parking.activity.MyCarInfoActivity;
+import cn.privoria.parking.adapter.MyCarAdapter;
+import cn.privoria.parking.bean.MyCarBean;
 
 /** J15, J16, J18, J19, J22: the home car tiles, the car list, removing a car and car details. */
 @RunWith(RobolectricTestRunner.class)
@@ -257,5 +264,52 @@ public class MyCarsTest {
         assertEquals("登录已失效，请重新登录", ((TextView) d.findViewById(R.id.mobile_tv)).getText().toString());
         d.findViewById(R.id.btn_know).performClick();
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineListPullAndDeleteCloseTheirSpinners() throws Exception {
+        ActivityController<MyCarActivity> c = Robolectric.buildActivity(MyCarActivity.class, new Intent(app(), MyCarActivity.class)).setup();
+        MyCarActivity a = c.get();
+        TestBackend.idleUntil(() -> !a.mDialog.isShowing());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        find(row(a, "**D123**"), "删除").performClick();
+        assertFalse(a.mDialog.isShowing());
+        c.pause().resume();
+        assertFalse(a.mDialog.isShowing());
+        PullToRefreshScrollView pull = a.findViewById(R.id.mScrollView);
+        pull.setRefreshing();
+        a.onPullDownToRefresh(pull);
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void refusedAutoPayChangeIsUndone() throws Exception {
+        MyCarActivity a = myCars();
+        tap(a, "浙A12345");
+        MyCarInfoActivity info = Robolectric.buildActivity(MyCarInfoActivity.class, next(a)).setup().get();
+        ToggleButton auto = info.findViewById(R.id.tog_btn_IsPayAuto);
+        app().getSharedPreferences("parking", Context.MODE_PRIVATE).edit().putString("authkey", "expired").commit();
+        auto.performClick();
+        dialogWith(R.id.mobile_tv);
+        assertFalse(auto.isChecked());
+    }
+
+    @Test
+    public void rowOfRecoveringCarIsEnabledAgainForAnotherCar() throws Exception {
+        MyCarBean.ResultBean car = new MyCarBean.ResultBean();
+        car.setHphm("浙B88888");
+        car.setRzzt("5");
+        ArrayList<MyCarBean.ResultBean> cars = new ArrayList<>(Collections.singletonList(car));
+        MyCarActivity a = myCars();
+        MyCarAdapter adapter = new MyCarAdapter(a, cars);
+        adapter.getView(0, null, a.findViewById(R.id.ls_MyCar));
+        assertFalse(adapter.isEnabled(0));
+        MyCarBean.ResultBean other = new MyCarBean.ResultBean();
+        other.setHphm("浙A99999");
+        other.setRzzt("1");
+        cars.set(0, other);
+        adapter.notifyDataSetChanged();
+        adapter.getView(0, null, a.findViewById(R.id.ls_MyCar));
+        assertTrue(adapter.isEnabled(0));
     }
 }
