@@ -98,10 +98,10 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                 if (index > 0) {
                     char c = s.charAt(index);
                     if (StringUtil.isEmojiCharacter(c)) {
-                        // Removes the last two characters of the whole text, not the ones at the
-                        // cursor. Two chars is the length of a surrogate pair, which is what an
-                        // emoji usually takes up in a Java string.
-                        et_name.getText().delete(s.length() - 2, s.length());
+                        // Removes the two characters before the cursor. Two chars is the length
+                        // of a surrogate pair, which is what an emoji usually takes up in a Java
+                        // string.
+                        et_name.getText().delete(index - 1, index + 1);
                         ToastUtil.makeShortText(EditNikeNameActivity.this, getString(R.string.str_buzhichibiaoqingfuhao));
                     }
                 } else {
@@ -149,7 +149,7 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     mDialog = new YWLoadingDialog(EditNikeNameActivity.this);
                     // A dialog cannot be shown on a finishing activity. Without a network, the
-                    // dialog stays visible after the toast below.
+                    // dialog is dismissed before the toast below.
                     if (!isFinishing()) mDialog.show();
                     if (NetWorkUtil
                             .isNetworkConnected(EditNikeNameActivity.this)) {
@@ -167,6 +167,7 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                                 EditNikeNameActivity.this, 22);
 
                     } else {
+                        mDialog.dismissLoading(mDialog);
                         ToastUtil.makeShortText(
                                 EditNikeNameActivity.this,
                                 getString(R.string.str_qingjianchawangluo));
@@ -200,8 +201,8 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                 Boolean result1 = object.optBoolean("result");
                 String message = object.optString("message");
 
-                // When code is 0, the screen closes with result 100 even if "result" is false. The
-                // caller still receives the edited name in that case.
+                // When code is 0, the screen closes; only a true "result" returns result 100
+                // with the edited name to the caller.
                 if (code == 0) {
                     if (result1) {
                         // This flag is a signal for other screens to reload the user's
@@ -213,7 +214,7 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                     }
                     Intent intent = new Intent();
                     intent.putExtra("name", et_name.getText().toString());
-                    EditNikeNameActivity.this.setResult(100, intent);
+                    if (result1) EditNikeNameActivity.this.setResult(100, intent);
                     ActivityStack.getInstance().finishActivity(this);
                 } else if (code == 1002 || code == 1003) {
                     //登录弹框

@@ -107,11 +107,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // The check looks at one char, so only emoji encoded as a single UTF-16 unit
                     // are seen as one whole character here.
                     if (StringUtil.isEmojiCharacter(c)) {
-                        // The last character of the text is deleted, not the one at the cursor;
-                        // the two differ when typing in the middle of the text. The delete fires
-                        // this watcher again, so the count and checks are redone on the shorter
+                        // The character before the cursor is deleted. The delete fires this
+                        // watcher again, so the count and checks are redone on the shorter
                         // text.
-                        et_yijian.getText().delete(s.length() - 1, s.length());
+                        et_yijian.getText().delete(index, index + 1);
                         ToastUtil.makeShortText(FeedbackActivity.this, getString(R.string.str_buzhichishurubiaoqing));
                     }
                 }
@@ -230,8 +229,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (!isFinishing()) {
             mDialog.show();
         }
-        // With no network the loading dialog shown above is never dismissed on this path, since no
-        // HTTP callback will run.
+        // With no network no HTTP callback will run, so the loading dialog shown above is
+        // dismissed on this path.
         if (NetWorkUtil.isNetworkConnected(this)) {
             JSONObject json = new JSONObject();
             JSONObject parameterJson = new JSONObject();
@@ -245,6 +244,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // onFailureHttp.
             HttpMethod.AppUserSubmite(httpUtils, json, this, 53);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }

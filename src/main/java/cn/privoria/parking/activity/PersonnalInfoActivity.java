@@ -284,9 +284,9 @@ public class PersonnalInfoActivity extends BaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case OPEN_CAMERA_PERMISSIONS:
-                // grantResults[0] assumes exactly one permission per request, which holds because
-                // getCamera always asks for a single permission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // getCamera always asks for a single permission; an empty grantResults means the
+                // request was interrupted and is treated as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     startChooser();
                 } else {
@@ -295,7 +295,7 @@ public class PersonnalInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case OPEN_GALLERY_PERMISSIONS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startGallery();
                 } else {
                     ToastUtil.makeShortText(PersonnalInfoActivity.this, "很遗憾你把存储权限禁用了。请务必开启存储权限享受我们提供的服务吧。");
@@ -491,19 +491,17 @@ public class PersonnalInfoActivity extends BaseActivity implements View.OnClickL
                         UserMemberBean userMemberBean = AnsynHttpRequest.parser.fromJson(result, UserMemberBean.class);
                         tv_UserName.setText(userMemberBean.getYhxm());
                         tv_PhoneNUm.setText(StringUtil.settingphone(String.valueOf(userMemberBean.getSjh())));
-                        // The suffix is appended before the emptiness check, so age is never empty
-                        // here and "请选择" is never shown; a missing age shows as "null岁" or "0岁"
-                        // depending on the bean's field type.
-                        String age = userMemberBean.getAge() + "岁";
-                        tv_Age.setText(StringUtil.isEmpty(age) ? "请选择" : age);
+                        // The suffix is appended after the emptiness check, so a missing age
+                        // shows "请选择".
+                        String age = userMemberBean.getAge();
+                        tv_Age.setText(StringUtil.isEmpty(age) ? "请选择" : age + "岁");
 
                         String sex = userMemberBean.getSex();
                         String s = "";
-                        // sex is dereferenced without a null check, so a response without a sex
-                        // value throws here after the name, phone and age have already been set.
-                        if (sex.equals("1")) {
+                        // A response without a sex value shows "请选择".
+                        if ("1".equals(sex)) {
                             s = "男";
-                        } else if (sex.equals("2")) {
+                        } else if ("2".equals(sex)) {
                             s = "女";
                         } else {
                             s = "请选择";
@@ -612,7 +610,7 @@ public class PersonnalInfoActivity extends BaseActivity implements View.OnClickL
     /*     * 相册获取*/
     private void startGallery() {
         PictureSelector.create(PersonnalInfoActivity.this)
-                .openGallery(PictureMimeType.ofAll())
+                .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(false)

@@ -27,6 +27,8 @@ import cn.privoria.parking.utils.StatusBarUtil;
 import cn.privoria.parking.utils.StringUtil;
 import cn.privoria.parking.utils.ToastUtil;
 
+import com.lidroid.xutils.exception.HttpException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -212,6 +214,9 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                     btn_login.setEnabled(false);
                     btn_login.setChecked(false);
                     btn_login.setTextColor(Color.parseColor("#ffffff"));
+                } else {
+                    btn_login.setEnabled(false);
+                    btn_login.setChecked(false);
                 }
             }
         });
@@ -429,6 +434,14 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int reqId) {
+        super.onFailureHttp(error, msg, reqId);
+        if (null != mDialog) {
+            mDialog.dismissLoading(mDialog);
         }
     }
 

@@ -153,14 +153,17 @@ public class UpdateUserNewPhoneNumActivity extends BaseActivity implements View.
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Save is enabled only when the code has 4 characters and the phone has 11.
-                // Lengths 1 to 3 leave the previous state alone. Only an empty code disables it.
+                // Save is enabled only when the code has 4 characters and the phone has 11;
+                // any other code disables it.
                 if (s.length() == 4 && et_mobile.getText().length() == 11) {
                     iv_clear_code.setVisibility(View.GONE);
                     btn_save.setEnabled(true);
                     btn_save.setBackgroundResource(R.mipmap.btn_yuan);
                 } else if (s.length() == 0) {
                     iv_clear_code.setVisibility(View.GONE);
+                    btn_save.setEnabled(false);
+                    btn_save.setBackgroundResource(R.mipmap.rec4);
+                } else {
                     btn_save.setEnabled(false);
                     btn_save.setBackgroundResource(R.mipmap.rec4);
                 }
@@ -278,7 +281,7 @@ public class UpdateUserNewPhoneNumActivity extends BaseActivity implements View.
         if (!isFinishing()) {
             mDialog.show();
         }
-        // With no network the loading dialog shown above is not dismissed on this path.
+        // With no network the loading dialog shown above is dismissed on this path.
         if (NetWorkUtil.isNetworkConnected(UpdateUserNewPhoneNumActivity.this)) {
             JSONObject object = new JSONObject();
             try {
@@ -296,6 +299,7 @@ public class UpdateUserNewPhoneNumActivity extends BaseActivity implements View.
             // Request code 1 routes the reply to the "send code" branch of onSuccessHttp.
             HttpMethod.GainLoginPassCodes(httpUtils, object, this, 1);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -324,6 +328,7 @@ public class UpdateUserNewPhoneNumActivity extends BaseActivity implements View.
             // Request code 21 routes the reply to the "change phone" branch.
             HttpMethod.Verificationcodelogin(httpUtils, object, this, 21);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
     }

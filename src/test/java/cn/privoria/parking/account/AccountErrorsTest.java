@@ -13,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -127,5 +130,66 @@ public class AccountErrorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, SPUtil.getIntData("reloadHead", 0));
+    }
+
+    @Test
+    public void offlineSavesLeaveNoSpinner() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        editName("小王");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_yijian)).setText("出口道闸抬杆太慢");
+        feedback.findViewById(R.id.btn_baocun).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        UpdateUserNewPhoneNumActivity phone = Robolectric.buildActivity(UpdateUserNewPhoneNumActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_mobile)).setText("13700000002");
+        ((EditText) phone.findViewById(R.id.et_tuxingyanzhengma)).setText("AB12");
+        phone.findViewById(R.id.btn_VerificationCode).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) phone.findViewById(R.id.et_VerificationCode)).setText("1234");
+        phone.findViewById(R.id.btn_save).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emojiTypedInTheMiddleIsTheOneRemoved() throws Exception {
+        EditText yijian = Robolectric.buildActivity(FeedbackActivity.class).setup().get().findViewById(R.id.et_yijian);
+        yijian.setText("出口道闸");
+        yijian.setSelection(2);
+        yijian.getText().insert(2, "\uD83D\uDE00");
+        assertEquals("出口道闸", yijian.getText().toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNikeNameActivity.class).putExtra("nikeName", "停车用户");
+        EditText name = Robolectric.buildActivity(EditNikeNameActivity.class, intent).setup().get().findViewById(R.id.et_name);
+        name.setSelection(2);
+        name.getText().insert(2, "\uD83D\uDE00");
+        assertEquals("停车用户", name.getText().toString());
+    }
+
+    @Test
+    public void memberWithoutSexOrAgeShowsPleaseChoose() throws Exception {
+        PersonnalInfoActivity a = ProfileTest.profile();
+        a.onSuccessHttp("{\"code\":0,\"result\":{\"yhxm\":\"停车用户\",\"sjh\":13800000000}}", 0x102);
+        assertEquals("请选择", text(a, R.id.tv_Sex));
+        assertEquals("请选择", text(a, R.id.tv_Age));
+    }
+
+    @Test
+    public void interruptedPermissionRequestCountsAsRefused() throws Exception {
+        PersonnalInfoActivity a = Robolectric.buildActivity(PersonnalInfoActivity.class).setup().get();
+        a.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals("很遗憾你把存储权限禁用了。请务必开启存储权限享受我们提供的服务吧。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSmsRequestLeavesNoSpinner() throws Exception {
+        SetupPasswordActivity a = Robolectric.buildActivity(SetupPasswordActivity.class).setup().get();
+        TestBackend.idleUntil(() -> server.lastCaptcha() != null);
+        ((EditText) a.findViewById(R.id.et_password1)).setText("park2026");
+        ((EditText) a.findViewById(R.id.et_password2)).setText("park2026");
+        ((EditText) a.findViewById(R.id.et_tuxingyanzhengma)).setText(server.lastCaptcha());
+        server.stop();
+        a.findViewById(R.id.btn_VerificationCode).performClick();
+        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
