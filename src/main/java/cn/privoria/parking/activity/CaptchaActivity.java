@@ -33,6 +33,7 @@ import cn.privoria.parking.utils.StringUtil;
 import cn.privoria.parking.utils.ToastUtil;
 
 import com.jyn.vcview.VerificationCodeView;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,9 +134,10 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            // The loading dialog shown above is dismissed only in the 0X01 success branch.
+            // The loading dialog shown above is dismissed in the 0X01 reply or in onFailureHttp.
             HttpMethod.GainLoginPassCodes(httpUtils, params, this, 0X01);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, this.getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -240,6 +242,7 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
 
             HttpMethod.PassCodeLogins(httpUtils, params, this, 0X02);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, this.getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -338,6 +341,14 @@ public class CaptchaActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int reqeustCode) {
+        super.onFailureHttp(error, msg, reqeustCode);
+        if (mDialog != null) {
+            mDialog.dismissLoading(mDialog);
+        }
+    }
 
     @Override
     public void onClick(View v) {

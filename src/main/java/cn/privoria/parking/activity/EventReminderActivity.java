@@ -57,7 +57,7 @@ public class EventReminderActivity extends BaseActivity implements View.OnClickL
         ll_action_sport = (ImageView) findViewById(R.id.ll_action_sport);
         mTextViewTZ = (TextView) findViewById(R.id.textview_tz);
 
-        // The skip button stays disabled until the tag-153 login response arrives.
+        // The skip button stays disabled until the tag-153 login response, or its failure, arrives.
         btn_sport.setClickable(false);
         btn_sport.setEnabled(false);
 
@@ -98,6 +98,7 @@ public class EventReminderActivity extends BaseActivity implements View.OnClickL
                 countdowntimer.cancel();
                 loginResult();
                 break;
+            case R.id.ll_action_sport:
             case R.id.textview_tz:
                 countdowntimer.cancel();
                 Intent intent = new Intent(this, H5WebViewActivity.class);
@@ -211,6 +212,14 @@ public class EventReminderActivity extends BaseActivity implements View.OnClickL
     public void onFailureHttp(HttpException error, String msg, int tag) {
         super.onFailureHttp(error, msg, tag);
         LogUtils.d("请求失败！");
+        btn_sport.setClickable(true);
+        btn_sport.setEnabled(true);
+        // A failed retry goes straight to the main page, as the splash screen does.
+        if (tag == 256) {
+            Intent i = new Intent(this, MainActivity.class);
+            startActivity(i);
+            ActivityStack.getInstance().finishActivity(this);
+        }
     }
 
 
@@ -247,7 +256,7 @@ public class EventReminderActivity extends BaseActivity implements View.OnClickL
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
             ActivityStack.getInstance().finishActivity(this);
-        } else if (loginCode==500){
+        } else {
             ToastUtil.makeShortText(this, getString(R.string.str_zidongdengluguoqi));
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);

@@ -24,6 +24,7 @@ import cn.privoria.parking.utils.ToastUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,8 +79,8 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
     }
 
     private void getMyInviteRecord() {
-        // The loading dialog is only dismissed in onSuccessHttp. With no network it is shown and
-        // stays open.
+        // The loading dialog is dismissed in onSuccessHttp or onFailureHttp, or at once with no
+        // network.
         mDialog=new YWLoadingDialog(this);
         if (!isFinishing()){
             mDialog.show();
@@ -104,6 +105,7 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
             }
             HttpMethod.getMyInviteRcord(httpUtils, jsonObject, this, 297);
         } else {
+            mDialog.dismissLoading(mDialog);
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
         }
 
@@ -170,7 +172,7 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
                        ToastUtil.show(this,myInviteCodeBean.getMessage());
                    }
                }catch (Exception e){
-                   
+                   e.printStackTrace();
                }
                break;
            case 297:
@@ -184,10 +186,8 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
                    String message = jsonObject.getString("message");
                    if (code == 0) {
                        MyInviteRecordBean myInviteRecordBean=new Gson().fromJson(result,new TypeToken<MyInviteRecordBean>(){}.getType());
-                       // An empty record list clears the adapter and shows "0". A null list would
-                       // throw here, and that exception is not caught by the JSONException
-                       // handler.
-                       if (myInviteRecordBean.getResult().getRecords().size()==0){
+                       // An empty or missing record list clears the adapter and shows "0".
+                       if (myInviteRecordBean.getResult()==null||myInviteRecordBean.getResult().getRecords()==null||myInviteRecordBean.getResult().getRecords().size()==0){
                            mTextViewFriendNum.setText("0");
                            myInViteRecordAdapter.setList(null);
                        }else {
@@ -202,5 +202,13 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
                }
                break;
          }
+    }
+
+    @Override
+    public void onFailureHttp(HttpException error, String msg, int flag) {
+        super.onFailureHttp(error, msg, flag);
+        if (mDialog!=null){
+            mDialog.dismissLoading(mDialog);
+        }
     }
 }

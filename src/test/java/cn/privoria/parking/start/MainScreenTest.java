@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,17 +70,26 @@ public class MainScreenTest {
         server.stop();
     }
 
-    /** A signed-in later run with this stored session: the splash finds the launch promotion and opens it. */
-    private static ActivityController<EventReminderActivity> promotion(String authkey) throws InterruptedException {
+    /** A signed-in later run with this stored session: the splash finds the launch promotion and sends its Intent. */
+    private static Intent reminder(String authkey) throws InterruptedException {
         TestBackend.signIn();
         sp().edit().putString("authkey", authkey).commit();
         Context context = RuntimeEnvironment.getApplication();
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ActivityController<EventReminderActivity> event = Robolectric.buildActivity(EventReminderActivity.class, next(splash)).setup();
+        return next(splash);
+    }
+
+    /** The promotion opened from that Intent, once its background sign-in has answered (or failed). */
+    private static ActivityController<EventReminderActivity> promotion(Intent reminder) throws InterruptedException {
+        ActivityController<EventReminderActivity> event = Robolectric.buildActivity(EventReminderActivity.class, reminder).setup();
         TestBackend.idleUntil(() -> event.get().findViewById(R.id.btn_sport).isEnabled());
         return event;
+    }
+
+    private static ActivityController<EventReminderActivity> promotion(String authkey) throws InterruptedException {
+        return promotion(reminder(authkey));
     }
 
     private static View text(Dialog dialog, String text) {
@@ -118,6 +129,36 @@ public class MainScreenTest {
         event.findViewById(R.id.btn_sport).performClick();
         assertEquals("自动登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(event).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSignInOnPromotionStillOpensMain() throws Exception {
+        Intent reminder = reminder("test-session");
+        server.stop();
+        EventReminderActivity event = promotion(reminder).get();
+        event.findViewById(R.id.btn_sport).performClick();
+        assertEquals(MainActivity.class.getName(), next(event).getComponent().getClassName());
+    }
+
+    @Test
+    public void otherSignInCodeOnPromotionStillOpensMain() throws Exception {
+        Intent reminder = reminder("test-session");
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] body = "{\"code\": 1001, \"message\": \"请求参数有误\"}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        other.start();
+        System.setProperty("parking.server", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        try {
+            EventReminderActivity event = promotion(reminder).get();
+            event.findViewById(R.id.btn_sport).performClick();
+            assertEquals(MainActivity.class.getName(), next(event).getComponent().getClassName());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

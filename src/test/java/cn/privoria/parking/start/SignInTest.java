@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -178,6 +180,25 @@ public class SignInTest {
         captcha.findViewById(R.id.btn_login).performClick();
         TestBackend.idleUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", sp().getString("authkey", ""));
+        assertEquals(null, shadowOf(captcha).getNextStartedActivity());
+    }
+
+    @Test
+    public void captchaLoginSpinnerClosesOfflineAndWhenServerFails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptchaActivity.class)
+                .putExtra("phoneNum", "13700000000").putExtra("yqm", "");
+        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
+        typeCode(captcha, "1234");
+        ConnectivityManager cm = (ConnectivityManager) captcha.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        captcha.findViewById(R.id.btn_login).performClick();
+        assertFalse(captcha.mDialog.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        captcha.findViewById(R.id.btn_login).performClick();
+        Dialog spinner = captcha.mDialog;
+        TestBackend.idleUntil(() -> !spinner.isShowing());
         assertEquals(null, shadowOf(captcha).getNextStartedActivity());
     }
 

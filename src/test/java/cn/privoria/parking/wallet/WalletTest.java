@@ -1,6 +1,7 @@
 package cn.privoria.parking.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -126,6 +129,18 @@ public class WalletTest {
         assertEquals("PK8M2Q", text(a, R.id.textview_my_code));
         assertEquals("1", text(a, R.id.textview_friend_num));
         assertEquals("13900000001", ((TextView) list.getChildAt(0).findViewById(R.id.textview_phonenumber)).getText().toString());
+    }
+
+    @Test
+    public void inviteSpinnerClosesOfflineAndWhenServerFails() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertFalse(open(MyInviteFriendActivity.class).mDialog.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        server.stop();
+        MyInviteFriendActivity a = open(MyInviteFriendActivity.class);
+        TestBackend.idleUntil(() -> !a.mDialog.isShowing());
     }
 
     @Test
