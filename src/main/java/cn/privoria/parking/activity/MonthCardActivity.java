@@ -120,8 +120,8 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The loading dialog is created before the network check, so when offline it stays open until
-     * a reply or failure dismisses it.
+     * The loading dialog is created before the network check; when offline it is dismissed after
+     * the toast, otherwise the reply or failure dismisses it.
      */
     private void postMonthCardData(JSONArray jsonArray) {
         mDialog = new YWLoadingDialog(MonthCardActivity.this);
@@ -141,6 +141,7 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
             HttpMethod.postMonthCardData(httpUtils, objPar, MonthCardActivity.this, 85);
         } else {
             ToastUtil.makeShortText(MonthCardActivity.this, getString(R.string.str_qingjianchawangluo));
+            mDialog.dismissLoading(mDialog);
         }
     }
 

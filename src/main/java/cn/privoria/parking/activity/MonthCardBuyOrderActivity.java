@@ -50,6 +50,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class MonthCardBuyOrderActivity extends BaseActivity implements View.OnCl
     /**
      * 返回的轿车的集合
      */
-    private List<MyCarBean.ResultBean> carResults;
+    private List<MyCarBean.ResultBean> carResults = new ArrayList<>();
     private MonthCardBindingCarAdapter cardBindingCarAdapter;
     private Button btnBuy;
     private TextView tvCardNameDetail;
@@ -407,6 +408,12 @@ public class MonthCardBuyOrderActivity extends BaseActivity implements View.OnCl
     public void onFailureHttp(HttpException error, String msg, int code) {
         super.onFailureHttp(error, msg, code);
         LogUtils.d("获取失败");
+        if (code != 25) {
+            ivCardPayRotate.clearAnimation();
+            ivCardPayRotate.setVisibility(View.GONE);
+            btnPay.setText(R.string.str_lijigoumai);
+            btnPay.setEnabled(true);
+        }
     }
 
 

@@ -108,9 +108,10 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the box reloads the unfiltered list, but mCurrent, requestStatus and
-                // allRecords keep their current values.
+                // Clearing the box reloads the unfiltered list from the first page.
                 if (s.length() == 0) {
+                    mCurrent = 1;
+                    requestStatus = true;
                     postMonthCardAndMyCarData("");
                 }
             }
@@ -131,6 +132,8 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                     if (TextUtils.isEmpty(inputVipNum)) {
                         return true;
                     }
+                    mCurrent = 1;
+                    requestStatus = true;
                     postMonthCardAndMyCarData(inputVipNum);
                 }
                 if (keyManager.isActive()) {
@@ -163,7 +166,9 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                 ActivityStack.getInstance().finishActivity(MonthCardGoodsActivity.this);
                 break;
             case R.id.tv_search:
-                // Search does not reset mCurrent, so it queries whatever page is current.
+                // Search starts again from the first page and replaces the list.
+                mCurrent = 1;
+                requestStatus = true;
                 postMonthCardAndMyCarData(etText.getText().toString().trim());
                 break;
             default:
@@ -184,8 +189,7 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
         loadMoreModule.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request, so a failed load leaves mCurrent one
-                // ahead.
+                // The page is advanced before the request; a failed load steps it back.
                 mCurrent++;
                 requestStatus = false;
                 postMonthCardAndMyCarData(etText.getText().toString().trim());
@@ -268,6 +272,7 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                         if (requestStatus) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            mCurrent--;
                             loadMoreModule.loadMoreFail();
                         }
                         ToastUtil.show(this, cardBean.getMessage());
@@ -288,6 +293,12 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
         switch (type) {
             default:
                 LogUtils.d("获取失败");
+                if (requestStatus) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    mCurrent--;
+                    loadMoreModule.loadMoreFail();
+                }
                 break;
         }
     }

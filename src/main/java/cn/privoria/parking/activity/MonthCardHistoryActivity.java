@@ -103,7 +103,7 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
             mDialog.show();
         }
 
-        // With no network the dialog stays shown because no response arrives to dismiss it.
+        // With no network no response arrives, so the dialog is dismissed after the toast.
         if (NetWorkUtil.isNetworkConnected(this)) {
             JSONObject object = new JSONObject();
             try {
@@ -116,6 +116,7 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
             HttpMethod.postMonthCardHistoryData(httpUtils, object, this, 85);
         } else {
             ToastUtil.makeShortText(this, getString(R.string.str_qingjianchawangluo));
+            mDialog.dismissLoading(mDialog);
         }
     }
 
@@ -205,6 +206,9 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
         switch (type) {
             default:
                 LogUtils.d("获取失败");
+                if (mDialog != null) {
+                    mDialog.dismissLoading(mDialog);
+                }
                 break;
         }
     }

@@ -46,14 +46,14 @@ public class MonthCardBindingCarAdapter extends BaseQuickAdapter<MyCarBean.Resul
                 cb_selected.setEnabled(false);
                 rl_month_card_bind_car.setClickable(false);
                 break;
-            // Verified cars show the full plate, but the checkbox is still disabled and the row's
-            // clickability is not set here, so a recycled row can stay unclickable after showing
-            // an unverified car.
+            // Verified cars show the full plate and can be selected; clickability is set again
+            // because a recycled row may have shown an unverified car.
             case "3":
                 holder.setText(R.id.tv_hphm, carDeatail.getHphm());
                 holder.setText(R.id.tv_status, "已认证");
                 holder.setBackgroundResource(R.id.tv_hphm, R.mipmap.ic_plate_background_green);
-                cb_selected.setEnabled(false);
+                cb_selected.setEnabled(true);
+                rl_month_card_bind_car.setClickable(true);
                 break;
             case "4":
                 holder.setText(R.id.tv_hphm, StringUtil.replaceHphm2Star(carDeatail.getHphm(), 2, 2));

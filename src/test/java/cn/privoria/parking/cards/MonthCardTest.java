@@ -1,14 +1,20 @@
 package cn.privoria.parking.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +22,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +53,7 @@ import cn.privoria.parking.activity.MonthCardDetailActivity;
 import cn.privoria.parking.activity.MonthCardGoodsActivity;
 import cn.privoria.parking.activity.MonthCardHistoryActivity;
 import cn.privoria.parking.activity.PayCompleteActivity;
+import cn.privoria.parking.bean.ParkingCardBean;
 
 /** J43-J47: month cards, from the wallet's 月卡 entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +195,7 @@ public class MonthCardTest {
         MonthCardBuyOrderActivity order = order("夜间");
         View car = ((RecyclerView) order.findViewById(R.id.rv_binding_car)).getChildAt(0);
         assertEquals("浙A12345", text(car, R.id.tv_hphm));
+        assertTrue(car.findViewById(R.id.cb_selected).isEnabled());
         pay(order, R.id.rl_QB_money);
         Intent done = next(order);
         assertEquals(PayCompleteActivity.class.getName(), done.getComponent().getClassName());
@@ -222,5 +235,93 @@ public class MonthCardTest {
         assertEquals("登录已失效，请重新登录", ((TextView) prompt.findViewById(R.id.mobile_tv)).getText().toString());
         prompt.findViewById(R.id.btn_know).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Finds 10, 36, 13: returning to the cards or the history offline, or with the history query failing, closes the loading dialog. */
+    @Test
+    public void j43_j44_reloadOnReturnClosesLoadingOfflineOrOnFailure() throws Exception {
+        ActivityController<MonthCardActivity> cards = Robolectric.buildActivity(MonthCardActivity.class).setup();
+        row(cards.get().findViewById(R.id.rv_month_card), 1, 0);
+        ActivityController<MonthCardHistoryActivity> history = Robolectric.buildActivity(MonthCardHistoryActivity.class).setup();
+        row(history.get().findViewById(R.id.rv_month_card), 1, 0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        cards.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        history.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        TestBackend.start().stop();
+        history.pause().stop().restart().start().resume();
+        TestBackend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Finds 12, 35, 49: after page 2 is loaded, clearing the box, 搜索 and Enter start again from page 1. */
+    @Test
+    public void j45_clearOrSearchAfterLoadingMoreStartsAtPageOne() throws Exception {
+        MonthCardGoodsActivity goods = goods();
+        RecyclerView rv = goods.findViewById(R.id.rv_month_card_goods);
+        EditText et = goods.findViewById(R.id.et_text);
+        row(rv, 10, 0);
+        loadPage2(rv);
+        et.setText("夜间");
+        et.setText("");
+        row(rv, 10, 0);
+        loadPage2(rv);
+        et.setText("夜间");
+        goods.findViewById(R.id.tv_search).performClick();
+        row(rv, 1, 0);
+        et.setText("");
+        row(rv, 10, 0);
+        loadPage2(rv);
+        et.setText("夜间");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        row(rv, 1, 0).performClick();
+        assertEquals("武林路夜间月卡", ((ParkingCardBean.ResultBean.RecordsBean) shadowOf(goods).getNextStartedActivity().getSerializableExtra("cardRecord")).getCardName());
+    }
+
+    /** Scrolls the product list to its end, waits for page 2, then scrolls back up to the search box. */
+    private static void loadPage2(RecyclerView rv) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rv.scrollToPosition(10);
+        row(rv, 11, 0);
+        rv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Find 61: a failed load-more can be retried and brings page 2; a failed refresh is finished. */
+    @Test
+    public void j45_failedLoadMoreOrRefreshFinishes() throws Exception {
+        MonthCardGoodsActivity goods = goods();
+        RecyclerView rv = goods.findViewById(R.id.rv_month_card_goods);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getLoadMoreModule();
+        row(rv, 10, 0);
+        TestBackend.start().stop();
+        rv.scrollToPosition(10);
+        TestBackend.idleUntil(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail && !rv.isLayoutRequested());
+        System.setProperty("parking.server", server.baseUrl());
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        row(rv, 11, 0);
+        assertEquals("黄龙体育中心年卡", text(rv.findViewHolderForAdapterPosition(10).itemView, R.id.tv_card_name));
+        TestBackend.start().stop();
+        SmartRefreshLayout refresh = goods.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        TestBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+    }
+
+    /** Find 11: with no car list (offline), 确认支付 says no car is chosen. */
+    @Test
+    public void j47_payWithoutCarListSaysNoCarChosen() throws Exception {
+        MonthCardGoodsActivity goods = goods();
+        row(goods.findViewById(R.id.rv_month_card_goods), 10, 0).performClick();
+        MonthCardDetailActivity detail = open(MonthCardDetailActivity.class, shadowOf(goods).getNextStartedActivity());
+        detail.findViewById(R.id.btn_buy).performClick();
+        shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pay(open(MonthCardBuyOrderActivity.class, shadowOf(detail).getNextStartedActivity()), R.id.rl_QB_money);
+        assertEquals("未选择车辆", ShadowToast.getTextOfLatestToast());
     }
 }
