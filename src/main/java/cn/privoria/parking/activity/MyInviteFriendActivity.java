@@ -172,7 +172,7 @@ public class MyInviteFriendActivity extends BaseActivity implements View.OnClick
                        ToastUtil.show(this,myInviteCodeBean.getMessage());
                    }
                }catch (Exception e){
-                   e.printStackTrace();
+                   
                }
                break;
            case 297:
