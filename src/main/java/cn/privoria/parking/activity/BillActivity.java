@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
                 break;
             // 取消按钮
             case R.id.tv_cancel:
-                optionsDialog.dismiss();
+                optionsDialog.cancel();
                 break;
             // 确认按钮
             case R.id.tv_confirm:
@@ -214,10 +215,22 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A new dialog and adapter are built on each open; the highlighted option is restored from
-     * selectedOptionsPosition.
+     * selectedOptionsPosition. Cancelling the dialog puts back the option and filters it was
+     * opened with.
      */
     public void showOptionsDialog() {
         optionsDialog = new Dialog(this, R.style.billOptionDialog);
+        final int shownPosition = selectedOptionsPosition;
+        final String shownZtlx = ztlx, shownZfqd = zfqd, shownZflx = zflx;
+        optionsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                selectedOptionsPosition = shownPosition;
+                ztlx = shownZtlx;
+                zfqd = shownZfqd;
+                zflx = shownZflx;
+            }
+        });
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_bill_options, null);
         TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
         TextView tvConfirm = inflate.findViewById(R.id.tv_confirm);
@@ -364,11 +377,10 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
 
         // 点击事件
         billAdapter.setOnItemClickListener(new OnItemClickListener() {
-            // The tapped row is read from the last parsed response by position, so the list must
-            // show that same result in the same order.
+            // The tapped row is read from the list the adapter shows.
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                RechargeRecordListBean.ResultBean resultBean = rechargeRecordListBean.getResult().get(position);
+                RechargeRecordListBean.ResultBean resultBean = billAdapter.getItem(position);
                 Intent intent = new Intent(BillActivity.this, BillDetailActivity.class);
                 intent.putExtra("paymentId", resultBean.getId());
                 intent.putExtra("zfje", resultBean.getZfje());

@@ -50,9 +50,9 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is reported as header even when no header view is set, and the last position
+        // Position 0 is reported as header only when a header view is set, and the last position
         // is always reported as footer.
-        if (position == 0) {
+        if (position == 0 && mHeaderView != null) {
             return TYPE_HEADER;
         }
         if (position == getItemCount() - 1) {
@@ -75,9 +75,10 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
 
     @Override
     public void onBindViewHolder(NormalViewholder holder, int position) {
-        // Header rows carry no data; every other position maps to resultList.get(position - 1).
+        // Header rows carry no data; every other position maps to resultList.get(position - 1),
+        // or to resultList.get(position) when no header is set.
         if (getItemViewType(position) == TYPE_HEADER) return;
-        FindParkingOrderMoneyBean.ResultBean resultBean = resultList.get(position - 1);
+        FindParkingOrderMoneyBean.ResultBean resultBean = resultList.get(mHeaderView == null ? position : position - 1);
         holder.tv_time_start.setText(resultBean.getKssj());
         holder.tv_money.setText(StringUtil.convertFentoYuan(resultBean.getDdje()));//金额(元)
         holder.tv_duration.setText(resultBean.getJssj());

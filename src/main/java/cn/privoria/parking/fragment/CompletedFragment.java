@@ -83,7 +83,8 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     private RefreshLayout refresh_layout; // 多功能刷新控件
     /**
      * This is the swipe row whose delete request is in flight. The delete-success branch removes
-     * this index from arrList, so a refresh landing in between could remove the wrong row.
+     * this index from arrList if the list still has it, so a refresh landing in between could
+     * remove the wrong row.
      */
     private int position;//待删除订单的位置
     private boolean isPrepared;//懒加载开关
@@ -283,7 +284,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
                     selectHphm = carBean.getHphm();
                     selectCpys = String.valueOf(carBean.getCpys());
                     getExpenseList(selecTtime, selectHphm, selectCpys);
-                    bt_car_switch.setText(carBean.getHphm());
+                    bt_car_switch.setText(carNumberLists.get(options1));
                 }
             }
         })
@@ -332,6 +333,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
         pageNo = 1;
         mList.clear();
         arrList.clear();
+        mAdapter.notifyDataSetChanged();
 
         itemOnclik = true;
     }
@@ -350,7 +352,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
 
     private void getExpenseList(String selecTtime, String selectHphm, String selectCpys) {
 
-        if (NetWorkUtil.isNetworkConnected(getActivity())) {
+        if (NetWorkUtil.isNetworkConnected(ctx)) {
 
             JSONObject json = new JSONObject();
             JSONObject parameter = new JSONObject();
@@ -369,6 +371,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
             HttpMethod.AppUsergetBillRecords(httpUtils, json, this, 34);
 
         } else {
+            refresh_layout.finishRefresh();
             ToastUtil.makeShortText(getActivity(), getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -485,7 +488,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
                         case 0:
                             // Removes the row locally for immediate feedback. The refetch below
                             // then replaces the whole list with server data.
-                            arrList.remove(position);
+                            if (position < arrList.size()) arrList.remove(position);
                             mAdapter.notifyDataSetChanged();
 
                             getExpenseList(selecTtime, selectHphm, selectCpys);//删除后刷新当前订单列表
@@ -542,10 +545,10 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
                                     String hphm = json.optString("hphm");
                                     int cpys = json.optInt("cpys");
                                     int rzzt = json.optInt("rzzt");
-                                    // 未认证车辆的车牌号打码显示
-                                    carBean.setHphm(rzzt == 3 ? hphm : StringUtil.replaceHphm2Star(hphm, 2, 2));
+                                    carBean.setHphm(hphm);
                                     carBean.setCpys(cpys);
                                     carBeanList.add(carBean);
+                                    // 未认证车辆的车牌号打码显示
                                     carNumberLists.add(rzzt == 3 ? hphm : StringUtil.replaceHphm2Star(hphm, 2, 2));
                                 }
 
@@ -569,6 +572,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     public void onFailureHttp(HttpException arg0, String arg1, int flag) {
         super.onFailureHttp(arg0, arg1, flag);
         LogUtils.d("访问失败");
+        if (flag == 34) refresh_layout.finishRefresh();//关闭刷新
     }
 
 

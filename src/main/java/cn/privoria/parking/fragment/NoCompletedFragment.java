@@ -102,8 +102,8 @@ public class NoCompletedFragment extends BaseFragment {
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A pull-to-refresh reloads the full list; the spinner is stopped only in
-                // onSuccessHttp, so on failure it keeps spinning.
+                // A pull-to-refresh reloads the full list; the spinner is stopped when the reply
+                // or failure arrives, or at once without a network.
                 findParkingOrderByCompany();
             }
         });
@@ -113,7 +113,7 @@ public class NoCompletedFragment extends BaseFragment {
      * 欠费记录查询
      */
     private void findParkingOrderByCompany() {
-        // Without a network only a toast is shown and no request is sent.
+        // Without a network a toast is shown and no request is sent.
         if (NetWorkUtil.isNetworkConnected(mContext)) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -130,6 +130,7 @@ public class NoCompletedFragment extends BaseFragment {
             // Tag 290 routes the response back to the matching case in onSuccessHttp.
             HttpMethod.AppUsergetOrderRecordsByCompany(httpUtils, jsonObject, this, 290);
         } else {
+            refresh_layout.finishRefresh();
             ToastUtil.makeShortText(mContext, getString(R.string.str_qingjianchawangluo));
         }
     }
@@ -205,6 +206,7 @@ public class NoCompletedFragment extends BaseFragment {
     public void onFailureHttp(HttpException error, String msg, int tag) {
         super.onFailureHttp(error, msg, tag);
         LogUtils.d("访问失败");
+        if (tag == 290) refresh_layout.finishRefresh();
     }
 
     /**

@@ -9,14 +9,14 @@ public class ParkingOrderFactory {
 
 
     /**
-     * Static cache, so each position keeps a single fragment instance for the whole process, even
-     * across recreated pagers.
+     * Static cache of the last fragment made for each position. A fragment still added to a
+     * manager is not handed to another one; a new instance replaces it.
      */
     private static Map<Integer,BaseFragment> mFragments =  new HashMap<Integer,BaseFragment>();
     public static BaseFragment createFragment(int position){
 
         BaseFragment fragment = mFragments.get(position);
-        if (fragment == null){
+        if (fragment == null || fragment.isAdded()){
             // Only positions 0 and 1 exist; any other returns null and nothing is cached.
             switch (position){
                 case 0:

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -38,6 +42,8 @@ import cn.privoria.parking.R;
 import cn.privoria.parking.TestBackend;
 import cn.privoria.parking.activity.MainActivity;
 import cn.privoria.parking.activity.RecordCompletedDetailActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /** J26, J27, J28: the completed page of the records tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +117,33 @@ public class CompletedRecordsTest {
     }
 
     @Test
-    public void pickingAnUnverifiedCarSendsItsMaskedPlateAndFindsNothing() throws Exception {
+    public void pickingAnUnverifiedCarShowsItsMaskedBills() throws Exception {
         pickCar(2);
-        TestBackend.idleUntil(() -> main.findViewById(R.id.rl_noData).getVisibility() == View.VISIBLE);
+        TestBackend.idleUntil(() -> list.getCount() == 1);
         assertEquals("**D123**", text(main, R.id.bt_car_switch));
-        assertEquals(0, list.getCount());
+        assertEquals("**D123**", text(row(0), R.id.tv_hphm));
+    }
+
+    /** Pulls the list down and lets the refresh run until it has ended. */
+    private void pullToRefresh() throws InterruptedException {
+        RefreshLayout refresh = (RefreshLayout) list.getParent();
+        assertTrue(refresh.autoRefresh());
+        for (int i = 0; i < 100 && refresh.getState() != RefreshState.None; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void j26_refreshEndsWithoutNetworkOrServer() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullToRefresh();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        System.setProperty("parking.server", "http://127.0.0.1:1/");
+        pullToRefresh();
     }
 
     @Test
@@ -126,6 +154,16 @@ public class CompletedRecordsTest {
         open();
         assertEquals(1, list.getCount());
         assertEquals("DC202612032007", text(row(0), R.id.tv_order_num));
+    }
+
+    @Test
+    public void j27_deleteReplyAfterLeavingTheScreen() throws Exception {
+        byText(row(1), "删除").performClick();
+        UnpaidRecordsTest.close();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        open();
+        assertEquals(1, list.getCount());
     }
 
     @Test

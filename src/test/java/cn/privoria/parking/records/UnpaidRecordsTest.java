@@ -47,7 +47,7 @@ import cn.privoria.parking.activity.RecordNoPayDetailActivity;
 @Config(qualifiers = "h1200dp")
 public class UnpaidRecordsTest {
     static final String MASKED = "为了您的信息安全，该车还未认证，暂时不能查看详情，如需查看，请先认证。";
-    private static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
+    static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
     private Server server;
 
     @Before
@@ -62,7 +62,7 @@ public class UnpaidRecordsTest {
         server.stop();
     }
 
-    /** The records tab keeps its pages in a static cache, so each MainActivity is destroyed before the next one opens. */
+    /** Destroys each MainActivity a test opened. */
     static void close() {
         while (!mains.isEmpty()) mains.remove(0).pause().stop().destroy();
     }
@@ -148,6 +148,17 @@ public class UnpaidRecordsTest {
         assertEquals("￥6.00", text(detail, R.id.tv_qkje));
         assertEquals("￥0.00", text(detail, R.id.tv_zfje));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_zhifu).getVisibility());
+    }
+
+    /** J23 on a second main screen opened while the first still lives, as signing in again does. */
+    @Test
+    public void j23_secondMainScreenGetsItsOwnRecordPages() throws Exception {
+        MainActivity first = records();
+        MainActivity second = records();
+        RecyclerView rv = second.findViewById(R.id.rv_no_payment_order);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("欠费笔数：4笔", text(second, R.id.tv_qfbs));
+        assertEquals(3, ((RecyclerView) first.findViewById(R.id.rv_no_payment_order)).getAdapter().getItemCount());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 import cn.privoria.parking.R;
@@ -45,7 +48,10 @@ public class BillTest {
 
     /** Opens the bills and picks November 2026 in the month picker: one wallet-paid parking bill of 6 元. */
     private static BillActivity november() throws InterruptedException {
-        BillActivity a = WalletTest.open(BillActivity.class);
+        return november(WalletTest.open(BillActivity.class));
+    }
+
+    private static BillActivity november(BillActivity a) throws InterruptedException {
         a.findViewById(R.id.tv_date_switch).performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
@@ -72,6 +78,39 @@ public class BillTest {
         types.findViewById(R.id.tv_confirm).performClick();
         assertEquals("余额充值", WalletTest.text(a, R.id.tv_transaction_type_switch));
         TestBackend.idleUntil(() -> WalletTest.text(a, R.id.tv_income).equals("支付：￥0.00"));
+    }
+
+    /** Picks a type in the type dialog and then does what the given button does. */
+    private static void pickType(BillActivity a, int position, int button) {
+        a.findViewById(R.id.tv_transaction_type_switch).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        GridView grid = types.findViewById(R.id.gv_bill_options);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        types.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j41_cancelledTypeIsNotUsedForTheNextMonth() throws Exception {
+        BillActivity a = WalletTest.open(BillActivity.class);
+        pickType(a, 2, R.id.tv_cancel);
+        november(a);
+        TestBackend.idleUntil(() -> WalletTest.text(a, R.id.tv_income).equals("支付：￥6.00"));
+        assertEquals("全部类型", WalletTest.text(a, R.id.tv_transaction_type_switch));
+    }
+
+    @Test
+    public void j41_shownRowOpensAfterARefusedQuery() throws Exception {
+        BillActivity a = november();
+        TestBackend.idleUntil(() -> WalletTest.text(a, R.id.tv_income).equals("支付：￥6.00"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("parking", Context.MODE_PRIVATE).edit()
+                .putString("authkey", "unknown-session").commit();
+        pickType(a, 0, R.id.tv_confirm);
+        TestBackend.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) a.findViewById(R.id.rv_bill)).getChildAt(0).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(600, intent.getIntExtra("zfje", 0));
     }
 
     @Test
