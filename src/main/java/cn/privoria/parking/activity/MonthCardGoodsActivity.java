@@ -68,8 +68,8 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
     private int mCurrent = 1;
 
     /**
-     * Mirrors every record shown so that item positions map to records on click; it must be
-     * cleared whenever the adapter list is replaced, or positions drift.
+     * Mirrors every record loaded; a tap reads its record from the adapter, which still holds the
+     * shown rows when a refresh fails after this list was cleared.
      */
     private List<ParkingCardBean.ResultBean.RecordsBean> allRecords = new ArrayList<>();
 
@@ -311,7 +311,7 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         Intent intent = new Intent(this, MonthCardDetailActivity.class);
-        intent.putExtra("cardRecord", allRecords.get(position));
+        intent.putExtra("cardRecord", MonthCardGoodsActivity.this.adapter.getItem(position));
         startActivity(intent);
     }
 }

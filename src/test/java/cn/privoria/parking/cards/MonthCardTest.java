@@ -290,7 +290,7 @@ public class MonthCardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Find 61: a failed load-more can be retried and brings page 2; a failed refresh is finished. */
+    /** Find 61: a failed load-more can be retried and brings page 2; a failed refresh is finished and its rows still open. */
     @Test
     public void j45_failedLoadMoreOrRefreshFinishes() throws Exception {
         MonthCardGoodsActivity goods = goods();
@@ -311,6 +311,9 @@ public class MonthCardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return refresh.getState() == RefreshState.None;
         });
+        shadowOf(goods).clearNextStartedActivities();
+        rv.getChildAt(0).performClick();
+        assertEquals(MonthCardDetailActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Find 11: with no car list (offline), 确认支付 says no car is chosen. */
