@@ -86,12 +86,17 @@ public class InvoiceTest {
         records.findViewById(R.id.btn_all_select).performClick();
         records.findViewById(R.id.btn_submit).performClick();
         FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        fillAndGo(add, title);
+        return add;
+    }
+
+    /** Fills a company invoice's title, tax number, phone and mail, and taps 提交. */
+    private static void fillAndGo(FaPiaoAddActivity add, String title) {
         type(add, R.id.et_fapiao_taitou, title);
         type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
         type(add, R.id.et_fapiao_mobile, "13800000000");
         type(add, R.id.et_fapiao_youjian, "a@b.cn");
         add.findViewById(R.id.btn_go).performClick();
-        return add;
     }
 
     /** J51 after a submitted invoice: the history list, tapped on its first row. */
@@ -133,11 +138,7 @@ public class InvoiceTest {
         type(more, R.id.et_ghfYhzh, "6222000011112222");
         more.findViewById(R.id.btn_save).performClick();
         c.pause().stop().restart().start().resume();
-        type(add, R.id.et_fapiao_taitou, "杭州某某科技有限公司");
-        type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
-        type(add, R.id.et_fapiao_mobile, "13800000000");
-        type(add, R.id.et_fapiao_youjian, "a@b.cn");
-        add.findViewById(R.id.btn_go).performClick();
+        fillAndGo(add, "杭州某某科技有限公司");
         assertEquals(FaPiaoHistoryActivity.class.getName(), next(add).getComponent().getClassName());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // the details were sent (and cleared), the records are invoiced
@@ -224,11 +225,7 @@ public class InvoiceTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FaPiaoAddActivity.class)
                 .putExtra("fapiao_zje", "4.0").putExtra("orderIds", "1,");
         FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, start).setup().get();
-        type(add, R.id.et_fapiao_taitou, "杭州某某科技有限公司");
-        type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
-        type(add, R.id.et_fapiao_mobile, "13800000000");
-        type(add, R.id.et_fapiao_youjian, "a@b.cn");
-        add.findViewById(R.id.btn_go).performClick();
+        fillAndGo(add, "杭州某某科技有限公司");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -248,11 +245,7 @@ public class InvoiceTest {
     public void noTotalIsRefusedNotCrashed() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FaPiaoAddActivity.class).putExtra("orderIds", "1,");
         FaPiaoAddActivity add = Robolectric.buildActivity(FaPiaoAddActivity.class, start).setup().get();
-        type(add, R.id.et_fapiao_taitou, "杭州某某科技有限公司");
-        type(add, R.id.et_fapiao_shuihao, "91330100MA2B3C4D5E");
-        type(add, R.id.et_fapiao_mobile, "13800000000");
-        type(add, R.id.et_fapiao_youjian, "a@b.cn");
-        add.findViewById(R.id.btn_go).performClick();
+        fillAndGo(add, "杭州某某科技有限公司");
         assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         add.findViewById(R.id.btn_fapiao_geren).performClick();
