@@ -169,11 +169,16 @@ public class SignInTest {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
-    @Test
-    public void captchaScreenRefusesEmptyAndWrongCode() throws Exception {
+    /** The code screen as the login screen opens it for 13700000000 with no invite code. */
+    private static CaptchaActivity captcha() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptchaActivity.class)
                 .putExtra("phoneNum", "13700000000").putExtra("yqm", "");
-        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void captchaScreenRefusesEmptyAndWrongCode() throws Exception {
+        CaptchaActivity captcha = captcha();
         captcha.findViewById(R.id.btn_login).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         typeCode(captcha, "1234");
@@ -185,9 +190,7 @@ public class SignInTest {
 
     @Test
     public void captchaLoginSpinnerClosesOfflineAndWhenServerFails() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptchaActivity.class)
-                .putExtra("phoneNum", "13700000000").putExtra("yqm", "");
-        CaptchaActivity captcha = Robolectric.buildActivity(CaptchaActivity.class, intent).setup().get();
+        CaptchaActivity captcha = captcha();
         typeCode(captcha, "1234");
         ConnectivityManager cm = (ConnectivityManager) captcha.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
