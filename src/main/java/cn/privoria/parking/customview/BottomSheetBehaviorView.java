@@ -12,6 +12,12 @@ import androidx.customview.widget.ViewDragHelper;
 
 import java.lang.ref.WeakReference;
 
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_DRAGGING;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_SETTLING;
+
 /**
  * Bottom sheet behaviour with a half-expanded resting state. States: 1 dragging, 2 settling,
  * 3 expanded, 4 collapsed (peek height shown), 6 half expanded. When a drag is released
@@ -21,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     private int peekHeight;
-    private int state = 4;
+    private int state = STATE_COLLAPSED;
     private int parentHeight;
     private WeakReference<V> viewRef;
     private ViewDragHelper dragHelper;
@@ -63,7 +69,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
         }
         targetState = state;
         if (dragHelper.smoothSlideViewTo(child, child.getLeft(), topOf(state))) {
-            this.state = 2;
+            this.state = STATE_SETTLING;
             if (!settling) {
                 settling = true;
                 ViewCompat.postOnAnimation(child, settleRunnable);
@@ -77,9 +83,9 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
         int expanded = Math.max(0, parentHeight - viewRef.get().getHeight());
         int collapsed = parentHeight - peekHeight;
         switch (state) {
-            case 3:
+            case STATE_EXPANDED:
                 return expanded;
-            case 6:
+            case STATE_HALF_EXPANDED:
                 return (expanded + collapsed) / 2;
             default:
                 return collapsed;
@@ -106,7 +112,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
             viewRef = new WeakReference<>(child);
             dragHelper = ViewDragHelper.create(parent, dragCallback);
         }
-        int top = state == 1 || state == 2 ? savedTop : topOf(state);
+        int top = state == STATE_DRAGGING || state == STATE_SETTLING ? savedTop : topOf(state);
         ViewCompat.offsetTopAndBottom(child, top - child.getTop());
         return true;
     }
@@ -119,7 +125,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // An expanded sheet leaves drags that start on a scrolled list to the list.
             ignoreEvents = !parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())
-                    || (state == 3 && scrollableUnder(child, event.getRawX(), event.getRawY()));
+                    || (state == STATE_EXPANDED && scrollableUnder(child, event.getRawX(), event.getRawY()));
         }
         return !ignoreEvents && dragHelper.shouldInterceptTouchEvent(event);
     }
@@ -167,27 +173,27 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
         @Override
         public void onViewDragStateChanged(int dragState) {
             if (dragState == ViewDragHelper.STATE_DRAGGING) {
-                dispatchState(1);
+                dispatchState(STATE_DRAGGING);
             }
         }
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             if (callback != null) {
-                callback.onSlide(changedView, (float) (topOf(4) - top) / (topOf(4) - topOf(3)));
+                callback.onSlide(changedView, (float) (topOf(STATE_COLLAPSED) - top) / (topOf(STATE_COLLAPSED) - topOf(STATE_EXPANDED)));
             }
         }
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             int top = releasedChild.getTop();
-            state = 2;
+            state = STATE_SETTLING;
             if (callback != null) {
-                callback.onStateChanged(releasedChild, 2, top);
+                callback.onStateChanged(releasedChild, STATE_SETTLING, top);
             }
-            if (state == 2 && dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
-                int nearest = 4;
-                for (int candidate : new int[]{3, 6}) {
+            if (state == STATE_SETTLING && dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
+                int nearest = STATE_COLLAPSED;
+                for (int candidate : new int[]{STATE_EXPANDED, STATE_HALF_EXPANDED}) {
                     if (Math.abs(top - topOf(candidate)) < Math.abs(top - topOf(nearest))) {
                         nearest = candidate;
                     }
@@ -198,7 +204,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
-            return Math.max(topOf(3), Math.min(top, topOf(4)));
+            return Math.max(topOf(STATE_EXPANDED), Math.min(top, topOf(STATE_COLLAPSED)));
         }
 
         @Override
@@ -208,7 +214,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
 
         @Override
         public int getViewVerticalDragRange(View child) {
-            return topOf(4) - topOf(3);
+            return topOf(STATE_COLLAPSED) - topOf(STATE_EXPANDED);
         }
     };
 
@@ -220,7 +226,7 @@ public class BottomSheetBehaviorView<V extends View> extends CoordinatorLayout.B
                 ViewCompat.postOnAnimation(child, this);
             } else {
                 settling = false;
-                if (state == 2) {
+                if (state == STATE_SETTLING) {
                     dispatchState(targetState);
                 }
             }
