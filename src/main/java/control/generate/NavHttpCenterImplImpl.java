@@ -48,9 +48,9 @@ public final class NavHttpCenterImplImpl implements NavHttpCenterImpl {
                     String> params, CookieStore cookieStore,
                     NirvanaResponseHandlerInterface htppResponseHandler) {
         // Copy params so a null map becomes empty and the caller's map is never handed on.
-        HashMap<String,String> obj=new HashMap<String,String>();
+        HashMap<String,String> paramsObj=new HashMap<String,String>();
         if (params!=null) {
-            obj.putAll(params);
+            paramsObj.putAll(params);
         }
         // The cookie store is set on a fresh build() before each request; a null store is passed
         // through as given.
@@ -68,7 +68,7 @@ public final class NavHttpCenterImplImpl implements NavHttpCenterImpl {
                 sb.append("&");
             }
         }
-        sb.append(URLEncodeUtils.getUrlQueryString(obj, UrlEncode.UrlEncodeType.JAVA));
+        sb.append(URLEncodeUtils.getUrlQueryString(paramsObj, UrlEncode.UrlEncodeType.JAVA));
 
         // Params are already in the URL, so no separate parameter map is passed.
         mRetrofit.build().getRequest(isCacheable, sb.toString(), null, null ,htppResponseHandler);
