@@ -210,7 +210,7 @@ public class CarPlaceDetailActivity extends BaseActivity implements View.OnClick
      * Bound to the main looper so the navigation SDK's callbacks can touch views and start
      * activities safely from any thread.
      */
-    private Handler handler = new Handler(android.os.Looper.getMainLooper()) {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
