@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.ArraySet;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initWindow() {
         // White status bar with light mode, so the status bar icons are drawn dark on it.
-        StatusBarUtil.setColor(this, 0xffffffff, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
     }
 

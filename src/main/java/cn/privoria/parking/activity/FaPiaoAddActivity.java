@@ -60,7 +60,7 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initWindow() {
-		StatusBarUtil.setColor(this, 0xffffffff, 0);
+		StatusBarUtil.setColor(this, Color.WHITE, 0);
 		StatusBarUtil.setLightMode(this);
 	}
 

@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initWindow() {
-        StatusBarUtil.setColor(this, 0xffffffff, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
     }
 

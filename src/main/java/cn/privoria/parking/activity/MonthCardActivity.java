@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initWindow() {
-        StatusBarUtil.setColor(this, 0xFFFFFFFF, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
     }
 
