@@ -157,7 +157,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
             case "拍照":
                 // Before API 23, permissions are granted at install time, so the picker opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The check includes READ_EXTERNAL_STORAGE, but the request asks for CAMERA
                     // and WRITE_EXTERNAL_STORAGE. The result handler reads exactly two entries, so
                     // the request array must keep two permissions.
@@ -175,7 +175,7 @@ public class CarVehicleCardActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case "从手机相册中选择":
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE
