@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class CarPhotoActivity extends BaseActivity implements View.OnClickListen
         // The adapter and page listener are attached here, after initView, so the views already
         // exist.
         vp_car_photo.setAdapter(new MainAdpater(getSupportFragmentManager()));
-        // This swaps the tab styling so the selected tab is dark and larger. Size unit 0 is
+        // This swaps the tab styling so the selected tab is dark and larger. The size unit is
         // pixels, which matches the pixel value getDimension returns.
         vp_car_photo.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -68,15 +69,15 @@ public class CarPhotoActivity extends BaseActivity implements View.OnClickListen
                 switch (position) {
                     case 0:
                         tv_car_in_photo.setTextColor(Color.parseColor("#333333"));
-                        tv_car_in_photo.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+                        tv_car_in_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
                         tv_car_out_photo.setTextColor(Color.parseColor("#777777"));
-                        tv_car_out_photo.setTextSize(0, getResources().getDimension(R.dimen.sp_14));
+                        tv_car_out_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_14));
                         break;
                     case 1:
                         tv_car_out_photo.setTextColor(Color.parseColor("#333333"));
-                        tv_car_out_photo.setTextSize(0, getResources().getDimension(R.dimen.sp_16));
+                        tv_car_out_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_16));
                         tv_car_in_photo.setTextColor(Color.parseColor("#777777"));
-                        tv_car_in_photo.setTextSize(0, getResources().getDimension(R.dimen.sp_14));
+                        tv_car_in_photo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp_14));
                         break;
                 }
             }
