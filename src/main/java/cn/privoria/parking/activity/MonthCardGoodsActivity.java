@@ -125,9 +125,9 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
         etText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Key code 66 is KEYCODE_ENTER; an empty query is swallowed without a request, and
+                // On the Enter key an empty query is swallowed without a request, and
                 // an action with a null event sends nothing but still hides the keyboard.
-                if (event != null && event.getKeyCode() == 66) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String inputVipNum = etText.getText().toString().trim();
                     if (TextUtils.isEmpty(inputVipNum)) {
                         return true;
