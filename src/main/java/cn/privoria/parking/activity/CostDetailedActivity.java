@@ -118,8 +118,8 @@ public class CostDetailedActivity extends BaseActivity implements View.OnClickLi
                     FindParkingOrderMoneyBean bean = AnsynHttpRequest.parser.fromJson(result, FindParkingOrderMoneyBean.class);
                     // The field result is replaced by the server list, but the adapter was built
                     // with the earlier empty list. Rows reach the adapter only through addData.
-                    List<FindParkingOrderMoneyBean.ResultBean> result_list = this.result = bean.getResult();
-                    mAdapter.addData(result_list);
+                    this.result = bean.getResult();
+                    mAdapter.addData(this.result);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
