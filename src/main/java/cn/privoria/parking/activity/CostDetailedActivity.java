@@ -76,7 +76,7 @@ public class CostDetailedActivity extends BaseActivity implements View.OnClickLi
 
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // 设置头部
         setAdaperHeader();
