@@ -169,9 +169,9 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     //我的发票
-    private void postData(Object[] spinner_position) {
+    private void postData(Object[] bizTypes) {
         // With no type selected, the list is emptied on the spot and no request is sent.
-        if (spinner_position.length == 0) {
+        if (bizTypes.length == 0) {
             fapiaoBeans.clear();
             faPiaoAdapter.addData(fapiaoBeans);
             faPiaoAdapter.notifyDataSetChanged();
@@ -191,8 +191,8 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
                 jsonObject.put("page", pageNo);
 
                 jsonArray = new JSONArray();
-                for (int i = 0; i < spinner_position.length; i++) {
-                    jsonArray.put(spinner_position[i]);
+                for (int i = 0; i < bizTypes.length; i++) {
+                    jsonArray.put(bizTypes[i]);
                 }
                 jsonObject1.put("bizTypes", jsonArray);
                 jsonObject.put("parameter", jsonObject1);
@@ -227,12 +227,12 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_submit: // 申请开具
                 // Only the ids decide whether submission goes ahead. The total is passed as a
                 // string of the double, for example "12.5".
-                String s = btnSelectId();
-                double v1 = btnSelectMoney();
-                if (!TextUtils.isEmpty(s)) {
+                String orderIds = btnSelectId();
+                double totalMoney = btnSelectMoney();
+                if (!TextUtils.isEmpty(orderIds)) {
                     Intent intent1 = new Intent(FaPiaoActivity.this, FaPiaoAddActivity.class);
-                    intent1.putExtra("fapiao_zje", String.valueOf(v1));
-                    intent1.putExtra("orderIds", s);
+                    intent1.putExtra("fapiao_zje", String.valueOf(totalMoney));
+                    intent1.putExtra("orderIds", orderIds);
                     startActivity(intent1);
                 } else {
                     ToastUtil.show(FaPiaoActivity.this, "请选择要开具的发票");
@@ -261,8 +261,8 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSuccessHttp(String s, int code) {
-        switch (code) {
+    public void onSuccessHttp(String s, int requestCode) {
+        switch (requestCode) {
             case 288:
                 if (mDialog != null) {
                     mDialog.dismissLoading(mDialog);
@@ -270,14 +270,14 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
                 LogUtils.d("我的余额 获取成功：" + s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    int code1 = jsonObject.optInt("code");
+                    int code = jsonObject.optInt("code");
                     String result = jsonObject.optString("result");
-                    if (code1 == 0) {
+                    if (code == 0) {
                         // The balance also arrives in cents. For example, "12345" is shown as
                         // "123.45元".
                         double v = Double.valueOf(result) / 100;
                         tv_money.setText(String.format("%.2f", v) + "元");
-                    } else if (code1 == 1002) {
+                    } else if (code == 1002) {
                         JieKouDiaoYongUtils.loginTanKuan(this);
                     } else {
                         if (!StringUtil.isEmpty(result)) {
@@ -293,9 +293,9 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
                 LogUtils.d("我的发票数据 获取成功：" + s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    int code1 = jsonObject.optInt("code");
+                    int code = jsonObject.optInt("code");
                     JSONObject result = jsonObject.optJSONObject("result");
-                    if (code1 == 0) {
+                    if (code == 0) {
                         int total = result.optInt("total");
                         int size = result.optInt("size");
                         int current = result.optInt("current");
@@ -336,7 +336,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onFailureHttp(HttpException e, String s, int code) {
+    public void onFailureHttp(HttpException e, String s, int requestCode) {
         LogUtils.d("获取失败");
         lv_bill_record.onRefreshComplete();
         if (mDialog != null) {
@@ -419,27 +419,27 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     /**
      * @param cb          根据CheckBox 的选中状态来判断是哪一种方式
      * @param bizArr      显示的类别
-     * @param DATASOURCE_TYPE_RECHARGE 业务类型
+     * @param bizType     业务类型
      */
-    public void btnSelect(CheckBox cb, Set<Integer> bizArr, int DATASOURCE_TYPE_RECHARGE) {
+    public void btnSelect(CheckBox cb, Set<Integer> bizArr, int bizType) {
         // Selection here is marked locally on the loaded records of this type. The list is then
         // requested again, and that request replaces the records when it arrives.
         if (cb.isChecked()) {
             for (int i = 0; i < fapiaoBeans.size(); i++) {
-                if (fapiaoBeans.get(i).getBizType() == DATASOURCE_TYPE_RECHARGE) {
+                if (fapiaoBeans.get(i).getBizType() == bizType) {
                     fapiaoBeans.get(i).select = true;
                 }
             }
-            bizArr.add(DATASOURCE_TYPE_RECHARGE);
+            bizArr.add(bizType);
         } else {
             for (int i = 0; i < fapiaoBeans.size(); i++) {
-                if (fapiaoBeans.get(i).getBizType() == DATASOURCE_TYPE_RECHARGE) {
+                if (fapiaoBeans.get(i).getBizType() == bizType) {
                     fapiaoBeans.get(i).select = false;
                 }
             }
             // The parameter is an int, so it is boxed to an Integer and Set.remove removes the
             // element rather than treating it as an index.
-            bizArr.remove(DATASOURCE_TYPE_RECHARGE);
+            bizArr.remove(bizType);
         }
         faPiaoAdapter.notifyDataSetChanged();
         postData(bizArr.toArray());
