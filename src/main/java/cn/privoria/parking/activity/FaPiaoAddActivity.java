@@ -260,10 +260,10 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onSuccessHttp(String results, int stringRequest) {
-		super.onSuccessHttp(results, stringRequest);
+	public void onSuccessHttp(String results, int requestCode) {
+		super.onSuccessHttp(results, requestCode);
 		//发票信息提交
-		if (stringRequest == 73) {
+		if (requestCode == 73) {
 			if (mDialog != null) {
 				mDialog.dismissLoading(mDialog);
 			}
@@ -295,8 +295,8 @@ public class FaPiaoAddActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onFailureHttp(HttpException error, String msg, int stringRequest) {
-		super.onFailureHttp(error, msg, stringRequest);
+	public void onFailureHttp(HttpException error, String msg, int requestCode) {
+		super.onFailureHttp(error, msg, requestCode);
 		LogUtils.d("获取失败");
 		if (mDialog != null) {
 			mDialog.dismissLoading(mDialog);

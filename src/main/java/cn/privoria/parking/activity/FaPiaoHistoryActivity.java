@@ -122,9 +122,9 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccessHttp(String results, int stringRequest) {
-        super.onSuccessHttp(results, stringRequest);
-        if (stringRequest == 80) {
+    public void onSuccessHttp(String results, int requestCode) {
+        super.onSuccessHttp(results, requestCode);
+        if (requestCode == 80) {
             if (mDialog != null) {
                 mDialog.dismissLoading(mDialog);
             }
@@ -175,8 +175,8 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailureHttp(HttpException error, String msg, int stringRequest) {
-        super.onFailureHttp(error, msg, stringRequest);
+    public void onFailureHttp(HttpException error, String msg, int requestCode) {
+        super.onFailureHttp(error, msg, requestCode);
         LogUtils.d("获取失败");
         mScrollView.onRefreshComplete();
         if (mDialog != null) {
