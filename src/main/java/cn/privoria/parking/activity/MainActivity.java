@@ -297,16 +297,16 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 LogUtils.d("findApp：" + result);
                 try {
                     Gson gson = new Gson();
-                    FindAppModel parkingHistoryNew = gson.fromJson(result, new TypeToken<FindAppModel>() {
+                    FindAppModel findAppModel = gson.fromJson(result, new TypeToken<FindAppModel>() {
                     }.getType());
-                    if (parkingHistoryNew.getCode() != 0) {
+                    if (findAppModel.getCode() != 0) {
 
                     } else {
                         // Any failure here, such as an empty or null result list, throws into the
                         // silent catch below, so no dialog is shown.
-                        if (parkingHistoryNew.getResult() != null || (parkingHistoryNew.getResult() == null || parkingHistoryNew.getResult().size() != 0)) {
+                        if (findAppModel.getResult() != null || (findAppModel.getResult() == null || findAppModel.getResult().size() != 0)) {
                             // Only the first entry of the result list is used.
-                            initConfirmDialog(parkingHistoryNew.getResult().get(0).getZttp(), parkingHistoryNew.getResult().get(0).getXqtp(), parkingHistoryNew.getResult().get(0).getZtmc());
+                            initConfirmDialog(findAppModel.getResult().get(0).getZttp(), findAppModel.getResult().get(0).getXqtp(), findAppModel.getResult().get(0).getZtmc());
                         }
                     }
                 } catch (Exception e) {
