@@ -132,14 +132,14 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     private int oldPosition = 0;
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         //设置底部小点选中状态
-        dots.get(arg0).setBackgroundResource(R.drawable.dot_guide_focus);
+        dots.get(position).setBackgroundResource(R.drawable.dot_guide_focus);
         // Resetting the old dot after setting the new one is harmless when the two are equal, but
         // if the order were reversed, reselecting the same page would leave it unfocused.
         dots.get(oldPosition).setBackgroundResource(R.drawable.dot_guide_normal);
-        oldPosition = arg0;
+        oldPosition = position;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
         // 8 is the character length of the bracketed title. If the title is missing from the
         // asset, indexOf returns -1 and setSpan throws for a negative start.
-        int end = str.indexOf("《停车服务协议》");
+        int userStart = str.indexOf("《停车服务协议》");
         ClickableSpan clickableSpanUser = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -262,11 +262,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 GuideActivity.this.startActivity(intent);
             }
         };
-        style.setSpan(clickableSpanUser, end, end + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3072F6")), end, end + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpanUser, userStart, userStart + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3072F6")), userStart, userStart + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        int end1 = str.indexOf("《用户隐私协议》");
+        int privacyStart = str.indexOf("《用户隐私协议》");
         ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -276,8 +276,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
                 GuideActivity.this.startActivity(intent);
             }
         };
-        style.setSpan(clickableSpanPrivacy, end1, end1 + 8,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3072F6")), end1, end1 + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(clickableSpanPrivacy, privacyStart, privacyStart + 8,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3072F6")), privacyStart, privacyStart + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // LinkMovementMethod is needed for ClickableSpan taps to reach onClick.
