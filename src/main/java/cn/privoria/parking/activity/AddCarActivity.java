@@ -147,10 +147,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Each colour button both switches the keyboard mode and sets the matching cpys code.
         // Black and white set cpys before the keyboard call; the others set it after.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb_blue:
                 keyboardUtil.BluePress();
                 cpys = "1";
