@@ -198,13 +198,13 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
             try {
                 JSONObject object = new JSONObject(result);
                 int  code = object.optInt("code");
-                Boolean result1 = object.optBoolean("result");
+                Boolean updated = object.optBoolean("result");
                 String message = object.optString("message");
 
                 // When code is 0, the screen closes; only a true "result" returns result 100
                 // with the edited name to the caller.
                 if (code == 0) {
-                    if (result1) {
+                    if (updated) {
                         // This flag is a signal for other screens to reload the user's
                         // head/profile data.
                         SPUtil.saveIntData("reloadHead", 1);
@@ -214,7 +214,7 @@ public class EditNikeNameActivity extends BaseActivity implements View.OnClickLi
                     }
                     Intent intent = new Intent();
                     intent.putExtra("name", et_name.getText().toString());
-                    if (result1) EditNikeNameActivity.this.setResult(100, intent);
+                    if (updated) EditNikeNameActivity.this.setResult(100, intent);
                     ActivityStack.getInstance().finishActivity(this);
                 } else if (code == 1002 || code == 1003) {
                     //登录弹框
