@@ -127,9 +127,9 @@ public class EventReminderActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onTick(long l) {
 
-            long a = l / 1000;
-            btn_sport.setText(getString(R.string.str_tiaoguo) + (a - 1) + "s)");
-            if (a - 1 == 0) {
+            long seconds = l / 1000;
+            btn_sport.setText(getString(R.string.str_tiaoguo) + (seconds - 1) + "s)");
+            if (seconds - 1 == 0) {
                 btn_sport.setText(R.string.str_tiaoguo1);
                 loginResult();
             }
