@@ -180,9 +180,9 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
                     // throws a NullPointerException, which this JSONException catch does not
                     // handle.
                     if (code == 0) {
-                        JSONArray cards = object.getJSONArray("records");
+                        JSONArray records = object.getJSONArray("records");
 
-                        this.cards = AnsynHttpRequest.parser.fromJson(cards.toString(),
+                        this.cards = AnsynHttpRequest.parser.fromJson(records.toString(),
                                 new TypeToken<List<ParkingCardBean.ResultBean.RecordsBean>>() {
                                 }.getType());
                         // An empty list clears the adapter and shows the buy-card view, which
