@@ -128,13 +128,13 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
                 // On the Enter key an empty query is swallowed without a request, and
                 // an action with a null event sends nothing but still hides the keyboard.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    String inputVipNum = etText.getText().toString().trim();
-                    if (TextUtils.isEmpty(inputVipNum)) {
+                    String cardName = etText.getText().toString().trim();
+                    if (TextUtils.isEmpty(cardName)) {
                         return true;
                     }
                     mCurrent = 1;
                     requestStatus = true;
-                    postMonthCardAndMyCarData(inputVipNum);
+                    postMonthCardAndMyCarData(cardName);
                 }
                 if (keyManager.isActive()) {
                     keyManager.hideSoftInputFromWindow(etText.getApplicationWindowToken(), 0); // 隐藏键盘
@@ -224,15 +224,15 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccessHttp(String jsonObject, int type) {
-        super.onSuccessHttp(jsonObject, type);
+    public void onSuccessHttp(String result, int type) {
+        super.onSuccessHttp(result, type);
         switch (type) {
             case 88:
-                LogUtils.d("APP购买月卡月卡商品列表：" + jsonObject);
+                LogUtils.d("APP购买月卡月卡商品列表：" + result);
 
                 try {
 
-                    ParkingCardBean cardBean = GsonUtil.GsonToBean(jsonObject, ParkingCardBean.class);
+                    ParkingCardBean cardBean = GsonUtil.GsonToBean(result, ParkingCardBean.class);
                     if (cardBean.getCode() == 0) {
                         ParkingCardBean.ResultBean resultBean = cardBean.getResult();
                         List<ParkingCardBean.ResultBean.RecordsBean> newRecordsList = resultBean.getRecords();
@@ -288,8 +288,8 @@ public class MonthCardGoodsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFailureHttp(HttpException arg0, String strMsg, int type) {
-        super.onFailureHttp(arg0, strMsg, type);
+    public void onFailureHttp(HttpException error, String strMsg, int type) {
+        super.onFailureHttp(error, strMsg, type);
         switch (type) {
             default:
                 LogUtils.d("获取失败");
