@@ -129,30 +129,30 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccessHttp(String jsonObject, int type) {
-        super.onSuccessHttp(jsonObject, type);
+    public void onSuccessHttp(String result, int type) {
+        super.onSuccessHttp(result, type);
         switch (type) {
             case 274:
-                LogUtils.d(getString(R.string.str_wodecheliangliebiao) + jsonObject);
-                JSONObject mJsonObj1;
+                LogUtils.d(getString(R.string.str_wodecheliangliebiao) + result);
+                JSONObject jsonObject;
                 try {
-                    mJsonObj1 = new JSONObject(jsonObject);
-                    int code1 = mJsonObj1.optInt("code");
-                    if (code1 == 0) {
-                        JSONArray mJsonInfo1 = mJsonObj1.optJSONArray("result");
+                    jsonObject = new JSONObject(result);
+                    int code = jsonObject.optInt("code");
+                    if (code == 0) {
+                        JSONArray vehicles = jsonObject.optJSONArray("result");
                         // With no vehicles the history query is never sent, so the list keeps its
                         // initial empty state and no empty view is set.
-                        if (mJsonInfo1.length() > 0) {
+                        if (vehicles.length() > 0) {
                             JSONObject object = null;
                             mJsonArr = new JSONArray();
-                            for (int i = 0; i < mJsonInfo1.length(); i++) {
+                            for (int i = 0; i < vehicles.length(); i++) {
                                 object = new JSONObject();
-                                JSONObject mJsonObj2 = mJsonInfo1.getJSONObject(i);
+                                JSONObject vehicle = vehicles.getJSONObject(i);
                                 // Server fields "hphm" and "cpys" are copied to plate number and
                                 // color; the key name "plateNamber" is what the history request
                                 // sends.
-                                String plateNumber = mJsonObj2.optString("hphm");
-                                int carColor = mJsonObj2.optInt("cpys");
+                                String plateNumber = vehicle.optString("hphm");
+                                int carColor = vehicle.optInt("cpys");
                                 object.put("plateNamber", plateNumber);
                                 object.put("carColor", carColor);
                                 mJsonArr.put(object);
@@ -168,15 +168,15 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
                 if (mDialog != null) {
                     mDialog.dismissLoading(mDialog);
                 }
-                LogUtils.d("我的月卡购买记录查询：" + jsonObject);
+                LogUtils.d("我的月卡购买记录查询：" + result);
                 try {
-                    JSONObject object = new JSONObject(jsonObject);
-                    int code1 = object.optInt("code");
+                    JSONObject object = new JSONObject(result);
+                    int code = object.optInt("code");
 
                     // The result object is read before the code check; on code 0 a missing result
                     // throws NullPointerException, which the JSONException catch does not handle.
                     JSONObject resultObject = object.optJSONObject("result");
-                    if (code1 == 0) {
+                    if (code == 0) {
                         JSONArray recordsObj = resultObject.getJSONArray("records");
 
                         List<ParkingCardBean.ResultBean.RecordsBean> newRecordsList = AnsynHttpRequest.parser.fromJson(recordsObj.toString(),
@@ -188,7 +188,7 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
                         } else {
                             adapter.setList(newRecordsList);
                         }
-                    } else if (code1 == 1002 || code1 == 1003) {
+                    } else if (code == 1002 || code == 1003) {
                         JieKouDiaoYongUtils.loginTanKuan(MonthCardHistoryActivity.this);
                     }
                 } catch (JSONException e) {
@@ -201,8 +201,8 @@ public class MonthCardHistoryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFailureHttp(HttpException arg0, String strMsg, int type) {
-        super.onFailureHttp(arg0, strMsg, type);
+    public void onFailureHttp(HttpException error, String strMsg, int type) {
+        super.onFailureHttp(error, strMsg, type);
         switch (type) {
             default:
                 LogUtils.d("获取失败");
