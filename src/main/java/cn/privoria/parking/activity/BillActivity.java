@@ -302,13 +302,13 @@ public class BillActivity extends BaseActivity implements View.OnClickListener {
         // 网络加载数据
         if (NetWorkUtil.isNetworkConnected(this)) {
             JSONObject jsonObject = new JSONObject();
-            JSONObject json2 = new JSONObject();
+            JSONObject parameter = new JSONObject();
             try {
-                json2.put("fbsj", fbsj);
-                json2.put("ztlx", ztlx);
-                json2.put("zfqd", zfqd);
-                json2.put("zflx", zflx);
-                jsonObject.put("parameter", json2);
+                parameter.put("fbsj", fbsj);
+                parameter.put("ztlx", ztlx);
+                parameter.put("zfqd", zfqd);
+                parameter.put("zflx", zflx);
+                jsonObject.put("parameter", parameter);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
