@@ -143,11 +143,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public class GuideAdapter extends PagerAdapter {
@@ -177,9 +177,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Items are the page views themselves, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
