@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -57,7 +58,7 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initWindow() {
-        StatusBarUtil.setColor(this, 0xffffffff, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
     }
 
@@ -121,9 +122,9 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccessHttp(String results, int stringRequest) {
-        super.onSuccessHttp(results, stringRequest);
-        if (stringRequest == 80) {
+    public void onSuccessHttp(String results, int requestCode) {
+        super.onSuccessHttp(results, requestCode);
+        if (requestCode == 80) {
             if (mDialog != null) {
                 mDialog.dismissLoading(mDialog);
             }
@@ -174,8 +175,8 @@ public class FaPiaoHistoryActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailureHttp(HttpException error, String msg, int stringRequest) {
-        super.onFailureHttp(error, msg, stringRequest);
+    public void onFailureHttp(HttpException error, String msg, int requestCode) {
+        super.onFailureHttp(error, msg, requestCode);
         LogUtils.d("获取失败");
         mScrollView.onRefreshComplete();
         if (mDialog != null) {

@@ -1,6 +1,7 @@
 package cn.privoria.parking.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -64,7 +65,7 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initWindow() {
-        StatusBarUtil.setColor(this, 0xFFFFFFFF, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         StatusBarUtil.setLightMode(this);
     }
 
@@ -179,9 +180,9 @@ public class MonthCardActivity extends BaseActivity implements View.OnClickListe
                     // throws a NullPointerException, which this JSONException catch does not
                     // handle.
                     if (code == 0) {
-                        JSONArray cards = object.getJSONArray("records");
+                        JSONArray records = object.getJSONArray("records");
 
-                        this.cards = AnsynHttpRequest.parser.fromJson(cards.toString(),
+                        this.cards = AnsynHttpRequest.parser.fromJson(records.toString(),
                                 new TypeToken<List<ParkingCardBean.ResultBean.RecordsBean>>() {
                                 }.getType());
                         // An empty list clears the adapter and shows the buy-card view, which
