@@ -569,8 +569,8 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onFailureHttp(HttpException arg0, String arg1, int flag) {
-        super.onFailureHttp(arg0, arg1, flag);
+    public void onFailureHttp(HttpException error, String msg, int flag) {
+        super.onFailureHttp(error, msg, flag);
         LogUtils.d("访问失败");
         if (flag == 34) refresh_layout.finishRefresh();//关闭刷新
     }
@@ -590,13 +590,13 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Stays false after opening a detail screen until onStop, which normally runs when the new
         // activity covers this one.
         if (itemOnclik) {
 
-            FindParkRecordBean.ResultBean itemEntity = arrList.get(arg2);
+            FindParkRecordBean.ResultBean itemEntity = arrList.get(position);
             if (itemEntity.getRzzt() == 3) {
                 Intent intent = new Intent(ctx, RecordCompletedDetailActivity.class);
                 intent.putExtra("id", itemEntity.getId());
