@@ -228,23 +228,23 @@ public class NoCompletedFragment extends BaseFragment {
             //遍历该类中数据
             for (int k = 0; k < orderList.size(); k++) {
                 //获取到具体子数据
-                FastPaymentBean.ResultBean.OrderListBean list = orderList.get(k);
-                itemNode.add(new ItemNode(list.getId(),
-                        list.getCcid(),
-                        list.getRwsj(),
-                        list.getDdbh(),
-                        list.getHphm(),
-                        list.getCcmc(),
-                        list.getCwbh(),
-                        list.getLwsj(),
-                        list.getTcsc(),
-                        list.getDdje(),
-                        list.getZfje(),
-                        list.getQkje(),
-                        list.getYsje(),
-                        list.getGsid(),
-                        list.getCclx(),
-                        list.getRzzt()));
+                FastPaymentBean.ResultBean.OrderListBean order = orderList.get(k);
+                itemNode.add(new ItemNode(order.getId(),
+                        order.getCcid(),
+                        order.getRwsj(),
+                        order.getDdbh(),
+                        order.getHphm(),
+                        order.getCcmc(),
+                        order.getCwbh(),
+                        order.getLwsj(),
+                        order.getTcsc(),
+                        order.getDdje(),
+                        order.getZfje(),
+                        order.getQkje(),
+                        order.getYsje(),
+                        order.getGsid(),
+                        order.getCclx(),
+                        order.getRzzt()));
             }
             //分类中 加入子类
             RootNode rootNode = new RootNode(itemNode, result.get(i).getGsmc());
