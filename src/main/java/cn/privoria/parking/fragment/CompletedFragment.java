@@ -310,8 +310,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     private void getCarList() {
         if (NetWorkUtil.isNetworkConnected(ctx)) {
 
-            JSONObject json = new JSONObject();
-            HttpMethod.findLicensePlate(httpUtils, json, this, 274);
+            HttpMethod.findLicensePlate(httpUtils, new JSONObject(), this, 274);
         } else {
             ToastUtil.makeShortText(ctx, getString(R.string.str_qingjianchawangluo));
         }
@@ -438,8 +437,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
 
                                 if (mJsonArr.length() > 0) {
 
-                                    List<FindParkRecordBean.ResultBean> result2 = AnsynHttpRequest.parser.fromJson(result, FindParkRecordBean.class).getResult();
-                                    mList.addAll(result2);///总集合添加数据
+                                    mList.addAll(AnsynHttpRequest.parser.fromJson(result, FindParkRecordBean.class).getResult());///总集合添加数据
 
                                     // The adapter was built on arrList, so refilling it in place
                                     // keeps the adapter and list in sync.

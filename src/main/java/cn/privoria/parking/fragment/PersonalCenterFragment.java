@@ -115,8 +115,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             this.mDialog.show();
         }
         if (NetWorkUtil.isNetworkConnected(getActivity())) {
-            final JSONObject js = new JSONObject();
-            HttpMethod.getYQM(this.httpUtils, js, this, 295);
+            HttpMethod.getYQM(this.httpUtils, new JSONObject(), this, 295);
         } else {
             // With no network the dialog shown above is left open until onStop dismisses it.
             ToastUtil.makeShortText(getActivity(), getString(R.string.str_qingjianchawangluo));
@@ -249,8 +248,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                     // catches it here.
                     final JSONObject resultObj = resultObject.optJSONObject("result");
                     if (code == 0) {
-                        final String result = resultObj.toString();
-                        final UserMemberBean bean = AnsynHttpRequest.parser.fromJson(result, UserMemberBean.class);
+                        final UserMemberBean bean = AnsynHttpRequest.parser.fromJson(resultObj.toString(), UserMemberBean.class);
                         // The account ID label shows the yhxm field from the response.
                         tvAccount.setText("账号ID:" + bean.getYhxm());
                         if (!TextUtils.isEmpty(bean.getYhtx())) {
