@@ -577,7 +577,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This fragment never registers in the shown code.
+        // This fragment never registers with EventBus.
         EventBus.getDefault().unregister(this);
 
         // Clears the filter fields. The next onCreateView sets them back to the current month and
