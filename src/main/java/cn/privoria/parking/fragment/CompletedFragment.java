@@ -310,8 +310,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     private void getCarList() {
         if (NetWorkUtil.isNetworkConnected(ctx)) {
 
-            JSONObject json = new JSONObject();
-            HttpMethod.findLicensePlate(httpUtils, json, this, 274);
+            HttpMethod.findLicensePlate(httpUtils, new JSONObject(), this, 274);
         } else {
             ToastUtil.makeShortText(ctx, getString(R.string.str_qingjianchawangluo));
         }
@@ -438,8 +437,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
 
                                 if (mJsonArr.length() > 0) {
 
-                                    List<FindParkRecordBean.ResultBean> result2 = AnsynHttpRequest.parser.fromJson(result, FindParkRecordBean.class).getResult();
-                                    mList.addAll(result2);///总集合添加数据
+                                    mList.addAll(AnsynHttpRequest.parser.fromJson(result, FindParkRecordBean.class).getResult());///总集合添加数据
 
                                     // The adapter was built on arrList, so refilling it in place
                                     // keeps the adapter and list in sync.
@@ -569,8 +567,8 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onFailureHttp(HttpException arg0, String arg1, int flag) {
-        super.onFailureHttp(arg0, arg1, flag);
+    public void onFailureHttp(HttpException error, String msg, int flag) {
+        super.onFailureHttp(error, msg, flag);
         LogUtils.d("访问失败");
         if (flag == 34) refresh_layout.finishRefresh();//关闭刷新
     }
@@ -579,7 +577,7 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This fragment never registers in the shown code.
+        // This fragment never registers with EventBus.
         EventBus.getDefault().unregister(this);
 
         // Clears the filter fields. The next onCreateView sets them back to the current month and
@@ -590,13 +588,13 @@ public class CompletedFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Stays false after opening a detail screen until onStop, which normally runs when the new
         // activity covers this one.
         if (itemOnclik) {
 
-            FindParkRecordBean.ResultBean itemEntity = arrList.get(arg2);
+            FindParkRecordBean.ResultBean itemEntity = arrList.get(position);
             if (itemEntity.getRzzt() == 3) {
                 Intent intent = new Intent(ctx, RecordCompletedDetailActivity.class);
                 intent.putExtra("id", itemEntity.getId());
