@@ -73,7 +73,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initWindow() {
-        StatusBarUtil.setColor(this, 0xFFffffff,0);
+        StatusBarUtil.setColor(this, Color.WHITE,0);
         StatusBarUtil.setLightMode(this);
     }
 
