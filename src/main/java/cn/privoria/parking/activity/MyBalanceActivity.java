@@ -345,14 +345,14 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                         // JSONException catch below does not handle.
                         int zje = Integer.parseInt(object2.optString("zje"));
 
-                        double zj = (double) zje;
+                        double zj = zje;
 
 
                         double zj2 = zj / 100;
 
                         int zsje = Integer.parseInt(object2.optString("zsje"));
 
-                        double zs = (double) zsje;
+                        double zs = zsje;
 
 
                         double zs2 = zs / 100;
@@ -360,14 +360,14 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 
                         int czje = Integer.parseInt(object2.optString("czje"));
 
-                        double cz = (double) czje;
+                        double cz = czje;
 
 
                         double cz2 = cz / 100;
 
 
                         int lpkje = Integer.parseInt(object2.optString("lpkje"));
-                        double lpk = (double) lpkje;
+                        double lpk = lpkje;
 
                         double lpk2 = lpk / 100;
 
