@@ -85,7 +85,7 @@ public class PayCouponActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 PayCouponModel.ResultBean.CouponOrderRelationBean
-                        couponOrderRelationBean = (PayCouponModel.ResultBean.CouponOrderRelationBean) mAdapter.getData().get(position);
+                        couponOrderRelationBean = mAdapter.getData().get(position);
                 if (couponOrderRelationBean.getParkingUserCouponVo().isCheck()) {
                     // The flag is flipped on the model list, not the adapter copy. This relies on
                     // setList holding that same list, so that row position maps to model index.
