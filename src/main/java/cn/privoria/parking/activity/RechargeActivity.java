@@ -93,16 +93,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         // The WeChat callback type is set here and again before each WeChat request.
         Constant.WX_PAY_BACK_TYPE = 2;
-        iv_back_Recharge = ((ImageView) findViewById(R.id.iv_back_Recharge));
-        et_Recharge_Money = ((EditText) findViewById(R.id.et_Recharge_Money));
+        iv_back_Recharge = (ImageView) findViewById(R.id.iv_back_Recharge);
+        et_Recharge_Money = (EditText) findViewById(R.id.et_Recharge_Money);
         et_Recharge_Money.setOnFocusChangeListener(onFocusChangeListener);
-        cb_WeChat_suer = ((CheckBox) findViewById(R.id.cb_WeChat_suer));
-        cb_AliPay_suer = ((CheckBox) findViewById(R.id.cb_AliPay_suer));
-        btn_Recharge1 = ((Button) findViewById(R.id.btn_Recharge1));
-        tv_protocol = ((TextView) findViewById(R.id.tv_protocol));
-        tv_recharge_guize = ((TextView) findViewById(R.id.tv_recharge_guize));
-        rl_WeChat = ((RelativeLayout) findViewById(R.id.rl_WeChat));
-        rl_AliPay = ((RelativeLayout) findViewById(R.id.rl_AliPay));
+        cb_WeChat_suer = (CheckBox) findViewById(R.id.cb_WeChat_suer);
+        cb_AliPay_suer = (CheckBox) findViewById(R.id.cb_AliPay_suer);
+        btn_Recharge1 = (Button) findViewById(R.id.btn_Recharge1);
+        tv_protocol = (TextView) findViewById(R.id.tv_protocol);
+        tv_recharge_guize = (TextView) findViewById(R.id.tv_recharge_guize);
+        rl_WeChat = (RelativeLayout) findViewById(R.id.rl_WeChat);
+        rl_AliPay = (RelativeLayout) findViewById(R.id.rl_AliPay);
         gv_Recharge = (ExpandableGridView) findViewById(R.id.gv_Recharge);
         mEditextInputJE = (EditText) findViewById(R.id.edit_text_ye);
         mTextViewTip = (TextView) findViewById(R.id.textview_tip_1);
