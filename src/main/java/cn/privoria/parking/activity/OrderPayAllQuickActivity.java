@@ -134,10 +134,10 @@ public class OrderPayAllQuickActivity extends BaseActivity implements View.OnCli
     public void initData() {
         Intent intent = getIntent();
         // AllMoney is in fen. Example: 1234 is shown as 12.34. A missing extra gives 0.00.
-        int rps = intent.getIntExtra("AllMoney", 0);
+        int allMoney = intent.getIntExtra("AllMoney", 0);
         recordList = intent.getStringExtra("recordList");
 
-        double intMoney = rps;
+        double intMoney = allMoney;
         intMoney = intMoney / 100;
         String format = String.format("%.2f", intMoney);
         // TotalMoney is static, so it is shared by every instance and read by the success screens.
