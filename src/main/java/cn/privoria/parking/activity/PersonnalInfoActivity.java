@@ -415,8 +415,7 @@ public class PersonnalInfoActivity extends BaseActivity implements View.OnClickL
                 JSONObject json = new JSONObject();
                 // The picker values are plain numbers from 1 to 100, so removing "后" changes
                 // nothing for them; the age is sent as a string, not an int.
-                String replace = age.replace("后", "");
-                json.put("age", replace);
+                json.put("age", age.replace("后", ""));
                 param.put("parameter", json);
             } catch (JSONException e) {
                 e.printStackTrace();
